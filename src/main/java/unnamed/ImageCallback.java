@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * onSuccess receives a filesystem path to the image.
+ */
+public interface ImageCallback {
+    void onFailure();
+
+    void onSuccess(String str);
+}
