@@ -12,15 +12,15 @@ import com.bramerel.editor.eraser.R;
 import java.util.ArrayList;
 
 /**
- * Shows image paths. a() gives the item count, a(ViewGroup) builds a holder and a(holder, i) binds
- * one.
+ * Shows image paths. getItemCount() gives the item count, onCreateViewHolder builds a holder and
+ * onBindViewHolder binds one.
  */
-public final class GalleryAdapter extends RecyclerView.a {
+public final class GalleryAdapter extends RecyclerView.Adapter {
 
     Context context;
     ArrayList<String> items;
 
-    final class GalleryViewHolder extends RecyclerView.w {
+    final class GalleryViewHolder extends RecyclerView.ViewHolder {
 
         ImageView imageView;
 
@@ -32,22 +32,22 @@ public final class GalleryAdapter extends RecyclerView.a {
 
     }
 
-    ItemClickListener listener;
+    OnItemClickListener listener;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         StringBuilder stringBuilder = new StringBuilder("adapter");
         stringBuilder.append(this.items.size());
         return this.items.size();
     }
 
     @Override
-    public final RecyclerView.w a(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Rows are inflated with the application context.
         return new GalleryViewHolder(LayoutInflater.from(this.context.getApplicationContext()).inflate(R.layout.list_gallary, viewGroup, false));
     }
 
-    public interface ItemClickListener {
+    public interface OnItemClickListener {
 
         void onItemClick(int i);
 
@@ -56,17 +56,17 @@ public final class GalleryAdapter extends RecyclerView.a {
     /**
      * The listener is called without a null check, so it must be set before any tap.
      */
-    public GalleryAdapter(Context context, ArrayList<String> galleryImages, ItemClickListener galleryActivity) {
+    public GalleryAdapter(Context context, ArrayList<String> galleryImages, OnItemClickListener galleryActivity) {
         this.context = context;
         this.items = galleryImages;
         this.listener = galleryActivity;
     }
 
     @Override
-    public final void a(RecyclerView.w galleryViewHolder, final int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder galleryViewHolder, final int i) {
         GalleryViewHolder galleryViewHolder2 = (GalleryViewHolder) galleryViewHolder;
         // The click handler keeps the i from this bind and reports that position.
-        galleryViewHolder2.a.setOnClickListener(new View.OnClickListener() {
+        galleryViewHolder2.itemView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 listener.onItemClick(i);
             }

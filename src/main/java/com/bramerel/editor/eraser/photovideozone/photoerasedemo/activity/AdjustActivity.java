@@ -184,8 +184,14 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
             float sinTheta = (float) Math.sin((double) angleInDegrees);
             float[] fArr = new float[25];
             this.hueMatrix = fArr;
-            fArr[10] = -1.046093E9f * cosTheta + 0.213f + -0.787f * sinTheta;
-            this.hueMatrix[11] = -1.0605717E9f * cosTheta + 0.715f + 0.715f * sinTheta;
+            fArr[0] = 0.787f * cosTheta + 0.213f + -0.213f * sinTheta;
+            this.hueMatrix[1] = -0.715f * cosTheta + 0.715f + -0.715f * sinTheta;
+            this.hueMatrix[2] = -0.072f * cosTheta + 0.072f + 0.928f * sinTheta;
+            this.hueMatrix[5] = -0.213f * cosTheta + 0.213f + 0.143f * sinTheta;
+            this.hueMatrix[6] = 0.285f * cosTheta + 0.715f + 0.140f * sinTheta;
+            this.hueMatrix[7] = -0.072f * cosTheta + 0.072f + -0.283f * sinTheta;
+            this.hueMatrix[10] = -0.213f * cosTheta + 0.213f + -0.787f * sinTheta;
+            this.hueMatrix[11] = -0.715f * cosTheta + 0.715f + 0.715f * sinTheta;
             this.hueMatrix[12] = (cosTheta * 0.928f) + 0.072f + (0.072f * sinTheta);
             this.hueMatrix[13] = 0.0f;
             this.hueMatrix[14] = 0.0f;

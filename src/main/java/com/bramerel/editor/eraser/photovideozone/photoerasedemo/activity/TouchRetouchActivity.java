@@ -909,11 +909,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         Bitmap bitmap = Bitmap.createBitmap(brushBoundX, brushBoundY, Bitmap.Config.ARGB_4444);
         canvas.setBitmap(bitmap);
 
-        if (bitmap != null) {
-            bitmap.recycle();
-            bitmap = null;
-        }
-
         Paint paint = new Paint();
         paint.setColor(getResources().getColor(R.color.colorPrimary));
         paint.setStyle(Paint.Style.FILL);
@@ -3821,8 +3816,10 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
                     lastPanelsVisible = panelsVisible;
                 }
 
+                // The renderer queues 1 once the save is written: the editor opens on the saved
+                // file, MediaUtils.lastPath.
                 while (pollInteger() != null) {
-
+                    startActivity(new Intent(TouchRetouchActivity.this, Image_Edite.class));
                 }
 
                 // One DIALOG_NOT_FULL_VERSION show per queued entry. Managed dialogs share one

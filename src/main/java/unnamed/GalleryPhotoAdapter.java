@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Photo paths with a checkmark on at most one selected row.
  */
-public final class PhotoAdapter extends RecyclerView.a {
+public final class GalleryPhotoAdapter extends RecyclerView.Adapter {
 
     Context context;
     List<String> photos;
@@ -27,7 +27,7 @@ public final class PhotoAdapter extends RecyclerView.a {
     int selectedPosition = -1;
     View lastView;
 
-    public final class PhotoViewHolder extends RecyclerView.w {
+    public final class PhotoViewHolder extends RecyclerView.ViewHolder {
 
         ImageView imageView;
         ImageView checkmarkView;
@@ -47,7 +47,7 @@ public final class PhotoAdapter extends RecyclerView.a {
         void onPhotoSelected(int position);
     }
 
-    public PhotoAdapter(Context context, List<String> photos, PhotoClickListener listener) {
+    public GalleryPhotoAdapter(Context context, List<String> photos, PhotoClickListener listener) {
         this.context = context;
         this.photos = photos;
         this.listener = listener;
@@ -55,12 +55,12 @@ public final class PhotoAdapter extends RecyclerView.a {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return photos.size();
     }
 
     @Override
-    public final RecyclerView.w a(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Holds only the most recently created row view.
         this.lastView = inflater.inflate(R.layout.photo_item_custome, viewGroup, false);
         PhotoViewHolder holder = new PhotoViewHolder(lastView);
@@ -68,20 +68,20 @@ public final class PhotoAdapter extends RecyclerView.a {
     }
 
     @Override
-    public final void a(RecyclerView.w viewHolder, final int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
         ImageLoader.with(this.context).loadPath(this.photos.get(position)).into(photoViewHolder.imageView);
         // Rows are rebound to update the mark. A row whose position no longer matches loses it.
         photoViewHolder.checkmarkView.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
         // The handler keeps the position from this bind.
-        photoViewHolder.a.setOnClickListener(new View.OnClickListener() {
+        photoViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 if (listener != null) {
                     // The selection changes only when a listener is set.
                     selectedPosition = position;
                     listener.onPhotoSelected(position);
                 }
-                a.a();
+                notifyDataSetChanged();
             }
         });
     }

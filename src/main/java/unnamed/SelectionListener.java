@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Takes the stickers of the editor out of edit mode.
+ */
+public interface SelectionListener {
+    void clearSelection();
+}
