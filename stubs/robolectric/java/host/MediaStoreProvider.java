@@ -28,7 +28,7 @@ public class MediaStoreProvider extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, bucket_id INTEGER,"
-                + " bucket_display_name TEXT, date_taken INTEGER, date_added INTEGER, date_modified INTEGER)");
+                + " bucket_display_name TEXT, datetaken INTEGER, date_added INTEGER, date_modified INTEGER)");
         return true;
     }
 
@@ -68,7 +68,7 @@ public class MediaStoreProvider extends ContentProvider {
                 // As on a device: the hash of the lower-cased folder path, and the folder's name.
                 row.put("bucket_id", dir.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());
                 row.put("bucket_display_name", dir.getName());
-                row.put("date_taken", file.lastModified());
+                row.put("datetaken", file.lastModified());
                 row.put("date_added", file.lastModified() / 1000);
                 row.put("date_modified", file.lastModified() / 1000);
                 db.insert("images", null, row);
