@@ -629,12 +629,11 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
                 // Maps progress 0..100 onto 0..36. For example, the default 50 gives round(17.99)
                 // = 18.
                 int round = (int) Math.round(d / 2.78d);
-                tempValue = round;
-                // The tint comes from the bucketList entry at colorIndex. The slider position
-                // stored in tempValue is not used to pick it.
-                int tempR = ((RgbColor) MediaUtils.bucketList.get(colorIndex)).red;
-                int tempG = ((RgbColor) MediaUtils.bucketList.get(colorIndex)).green;
-                int tempB = ((RgbColor) MediaUtils.bucketList.get(colorIndex)).blue;
+                // The tint comes from the bucketList entry at tempValue; 36 is the last entry, 35.
+                tempValue = Math.min(round, 35);
+                int tempR = ((RgbColor) MediaUtils.bucketList.get(tempValue)).red;
+                int tempG = ((RgbColor) MediaUtils.bucketList.get(tempValue)).green;
+                int tempB = ((RgbColor) MediaUtils.bucketList.get(tempValue)).blue;
                 temperature = new ColorMatrix();
                 // Scales each channel by its bucket value over 255, with no offset. Entry 0 (161,
                 // 183, 255) keeps about 63% of red, 72% of green and all of blue.

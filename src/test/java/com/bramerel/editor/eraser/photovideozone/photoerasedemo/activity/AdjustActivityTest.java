@@ -120,10 +120,10 @@ public class AdjustActivityTest {
         assertTrue(Math.abs(Color.red(before) - Color.red(turned)) > 20);
         assertEquals(luminance(before), luminance(turned), 3);
 
-        // temperature tints the view: bucketList entry 0 (161, 183, 255) over 255
+        // temperature tints the view: 80 picks bucketList entry round(80 / 2.78) = 29, (255, 204, 153)
         set(R.id.tempbar, 80);
         View frame = adjust.findViewById(R.id.adjust_fl_Main);
-        int tinted = Color.rgb(Color.red(turned) * 161 / 255, Color.green(turned) * 183 / 255, Color.blue(turned));
+        int tinted = Color.rgb(Color.red(turned), Color.green(turned) * 204 / 255, Color.blue(turned) * 153 / 255);
         assertColor(tinted, Photos.draw(frame).getPixel(frame.getWidth() / 2, frame.getHeight() / 2));
 
         View compare = adjust.findViewById(R.id.adjust_iv_Compare);
@@ -174,7 +174,7 @@ public class AdjustActivityTest {
     @Test
     public void rgbBarAboveItsMiddleCarriesIntoTheNextChannelAndTheTintStaysOnTheView() {
         openOn(Color.WHITE);
-        set(R.id.tempbar, 10);
+        set(R.id.tempbar, 10); // entry 4, (181, 199, 255)
         set(R.id.bluebar, 0);
         // 255 * 65536 - 0x1000000 + 300 * 256: multipliers 0 red, 0x2C green, 0 blue; blue + 1
         set(R.id.greenbar, 300);
@@ -189,6 +189,6 @@ public class AdjustActivityTest {
         view.layout(0, 0, 1, 1);
         int lit = shown().getPixel(0, 0);
         assertColor(Color.rgb(150, 150, 150), lit);
-        assertColor(Color.rgb(150 * 161 / 255, 150 * 183 / 255, 150), Photos.draw(view).getPixel(0, 0));
+        assertColor(Color.rgb(150 * 181 / 255, 150 * 199 / 255, 150), Photos.draw(view).getPixel(0, 0));
     }
 }
