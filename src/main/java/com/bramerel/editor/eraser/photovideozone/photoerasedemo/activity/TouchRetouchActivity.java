@@ -2546,11 +2546,11 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
                 // example, 3000 gives 3 entries: original, 1500 (medium) and 750 (low). Below 640
                 // there is still one entry.
                 int proposals = bigSide >= 640 ? 1 : 0;
-                if (bigSide >= 1280)
+                if (ceilDivide(bigSide, 2) >= 640)
                     proposals++;
-                if (bigSide >= 2560)
+                if (ceilDivide(bigSide, 4) >= 640)
                     proposals++;
-                if (bigSide >= 5120)
+                if (ceilDivide(bigSide, 8) >= 640)
                     proposals++;
                 if (proposals == 0)
                     proposals++;
