@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import host.MediaStoreProvider;
+import testutil.Photos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageUriLoaderTest {
+    @Test
+    public void reportsTheFilePathACopyOrFailure() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        File photo = Photos.writeJpeg("DCIM", "photo.jpg", 40, 30, Color.GREEN);
+        File broken = new File(photo.getParentFile(), "broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not an image".getBytes());
+        }
+        List<String> results = new ArrayList<>();
+        ImageUriLoader loader = new ImageUriLoader();
+        loader.activity = Robolectric.buildActivity(Activity.class).setup().get();
+        loader.callback = new ImageCallback() {
+            @Override
+            public void onFailure() {
+                results.add("failure");
+            }
+
+            @Override
+            public void onSuccess(String path) {
+                results.add(path);
+            }
+        };
+
+        loader.handleImageUri(mediaUri(loader.activity, photo));
+        loader.handleImageUri(Uri.fromFile(photo));
+        loader.handleImageUri(mediaUri(loader.activity, broken));
+        loader.handleImageUri(Uri.EMPTY);
+        // No file path behind it: the decoded image is copied as the share file.
+        loader.handleImageUri(Uri.parse("content://other.app/images/7"));
+
+        File copy = new File(StorageUtils.getShareDir(), "share_t.jpg");
+        assertEquals(List.of(photo.getPath(), photo.getPath(), "failure", "failure", copy.getPath()), results);
+        assertNotNull(BitmapFactory.decodeFile(copy.getPath()));
+    }
+
+    /** The media store's content URI of the file. */
+    static Uri mediaUri(Activity activity, File file) {
+        try (Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"_id"}, "_data = ?", new String[]{file.getPath()}, null)) {
+            cursor.moveToFirst();
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getString(0));
+        }
+    }
+}
