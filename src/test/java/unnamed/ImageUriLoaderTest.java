@@ -52,8 +52,10 @@ public class ImageUriLoaderTest {
         loader.handleImageUri(Uri.fromFile(photo));
         loader.handleImageUri(mediaUri(loader.activity, broken));
         loader.handleImageUri(Uri.EMPTY);
-        // No file path behind it: the decoded image is copied as the share file.
-        loader.handleImageUri(Uri.parse("content://other.app/images/7"));
+        // A bare path, as the gallery hands it over: no provider opens it, so the file is decoded
+        // and copied as the share file.
+        MediaUtils.outputUri = Uri.parse(photo.getPath());
+        loader.handleImageUri(MediaUtils.outputUri);
 
         File copy = new File(StorageUtils.getShareDir(), "share_t.jpg");
         assertEquals(List.of(photo.getPath(), photo.getPath(), "failure", "failure", copy.getPath()), results);

@@ -40,6 +40,7 @@ import host.GlThread;
 import host.MediaStoreProvider;
 import testutil.Photos;
 import unnamed.MediaUtils;
+import unnamed.StorageUtils;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
@@ -80,11 +81,11 @@ public class TouchRetouchActivityTest {
         return file;
     }
 
-    /** Starts the screen in the mode on the photo's file URI, with the media store up. */
+    /** Starts the screen in the mode on the photo's path, with the media store up. */
     void start(int mode, File file) {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         MediaUtils.imageCount = mode;
-        MediaUtils.outputUri = Uri.fromFile(file);
+        MediaUtils.outputUri = Uri.parse(file.getAbsolutePath()); // as the gallery hands it over
         a = Robolectric.buildActivity(TouchRetouchActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
     }
@@ -151,7 +152,8 @@ public class TouchRetouchActivityTest {
     public void opensThePhotoForRetouching() throws Exception {
         File file = photo(55, 115);
         start(1, file);
-        assertEquals(file.getPath(), TouchRetouchActivity.imagePath);
+        // the bare path is decoded and opened as the share copy
+        assertEquals(new File(StorageUtils.getShareDir(), "share_t.jpg").getPath(), TouchRetouchActivity.imagePath);
         assertFalse(a.findViewById(R.id.BtnBrush).isEnabled());
         assertEquals(View.VISIBLE, a.findViewById(R.id.progressbarlay).getVisibility());
 
