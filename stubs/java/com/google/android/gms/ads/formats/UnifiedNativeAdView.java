@@ -3,19 +3,13 @@ package com.google.android.gms.ads.formats;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 
 /**
  * Stand-in for the Mobile Ads SDK's UnifiedNativeAdView: the layout root of a unified native ad.
  * It keeps the asset views the app registers and the ad it shows.
  */
-public class UnifiedNativeAdView extends FrameLayout {
+public class UnifiedNativeAdView extends NativeAdView {
     private MediaView mediaView;
-    private View imageView;
-    private View headlineView;
-    private View bodyView;
-    private View callToActionView;
-    private View iconView;
     private View priceView;
     private View storeView;
     private UnifiedNativeAd nativeAd;
@@ -30,42 +24,6 @@ public class UnifiedNativeAdView extends FrameLayout {
 
     public void setMediaView(MediaView view) {
         this.mediaView = view;
-    }
-
-    public void setImageView(View view) {
-        this.imageView = view;
-    }
-
-    public void setHeadlineView(View view) {
-        this.headlineView = view;
-    }
-
-    public View getHeadlineView() {
-        return headlineView;
-    }
-
-    public void setBodyView(View view) {
-        this.bodyView = view;
-    }
-
-    public View getBodyView() {
-        return bodyView;
-    }
-
-    public void setCallToActionView(View view) {
-        this.callToActionView = view;
-    }
-
-    public View getCallToActionView() {
-        return callToActionView;
-    }
-
-    public void setIconView(View view) {
-        this.iconView = view;
-    }
-
-    public View getIconView() {
-        return iconView;
     }
 
     public void setPriceView(View view) {
