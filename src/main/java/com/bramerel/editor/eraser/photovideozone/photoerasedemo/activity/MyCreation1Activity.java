@@ -237,8 +237,7 @@ public class MyCreation1Activity extends BaseActivity {
             public void onClick(View v) {
                 Intent share = new Intent("android.intent.action.SEND");
                 share.setType("image/*");
-                // The stream extra is the path String, not a Uri.
-                share.putExtra("android.intent.extra.STREAM", MediaUtils.currentPath);
+                share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(MediaUtils.currentPath)));
                 startActivity(Intent.createChooser(share, "Share Image using"));
             }
         });

@@ -1236,19 +1236,18 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
 
         String folderString = Environment.getExternalStorageDirectory() + File.separator + folderName;
 
-        SimpleDateFormat sdf = new SimpleDateFormat("mm_dd_yyyy_hhmmss.SSSSSS");
+        SimpleDateFormat sdf = new SimpleDateFormat("MM_dd_yyyy_hhmmss.SSSSSS");
 
         String fileName = "WipeOut" + sdf.format(new Date()) + ".jpg";
         File file = new File(folderString, fileName);
 
-        String imagePath = "file://" + root.getAbsolutePath() + "/" + appName + "/" + fileName;
         MediaUtils.lastPath = root.getAbsolutePath() + "/" + appName + "/" + fileName;
         try {
             FileOutputStream out = new FileOutputStream(file);
             out.flush();
             out.close();
 
-            Uri mediaScanIntent = Uri.fromFile(new File(imagePath));
+            Uri mediaScanIntent = Uri.fromFile(file);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mediaScanIntent);
             sendBroadcast(intent);
         } catch (Exception e) {

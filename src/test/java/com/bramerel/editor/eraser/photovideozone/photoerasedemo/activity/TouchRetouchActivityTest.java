@@ -33,7 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import host.GlThread;
@@ -335,9 +337,10 @@ public class TouchRetouchActivityTest {
         assertEquals(320, bitmap.getWidth());
         assertEquals(240, bitmap.getHeight());
         assertTrue(grey(bitmap.getPixel(60, 120)));
+        assertTrue(saved.getName().startsWith("WipeOut" + new SimpleDateFormat("MM_dd_yyyy").format(new Date())));
         boolean scanned = false;
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
-            scanned |= Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction());
+            scanned |= Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction()) && Uri.fromFile(saved).equals(sent.getData());
         assertTrue(scanned);
         assertEquals(Image_Edite.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
