@@ -70,15 +70,18 @@ public final class ImageUriLoader {
                     s = s + TouchRetouchActivity.folderName;
                     StorageUtils.clearState();
                 }
+                fos.close();
                 this.callback.onSuccess(shareHqPath);
             } catch (FileNotFoundException e2) {
                 s = s + TouchRetouchActivity.folderName;
                 StorageUtils.clearState();
                 e2.printStackTrace();
+                this.callback.onFailure();
             } catch (IOException e3) {
                 s = s + TouchRetouchActivity.folderName;
                 StorageUtils.clearState();
                 e3.printStackTrace();
+                this.callback.onFailure();
             }
         } else {
             // Bounds-only decode reads just the header, so no pixel memory is allocated. A null

@@ -46,6 +46,7 @@ public final class StorageUtils {
             try {
                 String line = bufferedReader.readLine();
                 if (line == null) {
+                    bufferedReader.close();
                     return sb.substring(0);
                 }
                 sb.append(line);
@@ -97,6 +98,7 @@ public final class StorageUtils {
                     cursor = new CursorLoader(context, contentUri, proj, null, null, null).loadInBackground();
                     cursor.moveToFirst();
                     path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                    cursor.close();
                 }
                 text2 = text2 + TouchRetouchActivity.folderName;
                 return path;
@@ -132,8 +134,12 @@ public final class StorageUtils {
                 cursor.close();
             } else {
                 Cursor cursor = new CursorLoader(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, "_data LIKE ?", selectionArgs, null).loadInBackground();
-                cursor.moveToFirst();
-                path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                try {
+                    cursor.moveToFirst();
+                    path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                } finally {
+                    cursor.close();
+                }
             }
             return path;
         } catch (Exception e) {

@@ -550,7 +550,7 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
         // Range 0..450, with 225 meaning no hue rotation.
         huebar.setMax(450);
         huebar.setProgress(225);
-        huebar.setOnSeekBarChangeListener(new AdjustSeekListener());
+        huebar.setOnSeekBarChangeListener(new ColorSeekListener());
 
 
         saturationPanel = (LinearLayout) findViewById(R.id.ll_Saturation_Panel);
@@ -559,21 +559,21 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
         saturationbar.setMax(475);
 
         saturationbar.setProgress(237);
-        saturationbar.setOnSeekBarChangeListener(new AdjustSeekListener());
+        saturationbar.setOnSeekBarChangeListener(new ColorSeekListener());
         brightPanel = (LinearLayout) findViewById(R.id.ll_Bright_Panel);
 
         brightbar = (SeekBar) findViewById(R.id.brightbar);
         // Range 0..130, with 65 meaning no brightness offset.
         brightbar.setMax(130);
         brightbar.setProgress(65);
-        brightbar.setOnSeekBarChangeListener(new AdjustSeekListener());
+        brightbar.setOnSeekBarChangeListener(new ColorSeekListener());
         contrastPanel = (LinearLayout) findViewById(R.id.ll_Contrast_Panel);
 
         contrastbar = (SeekBar) findViewById(R.id.contbar);
         // Range 0..100, with 0 meaning a contrast multiplier of 1.
         contrastbar.setMax(100);
         contrastbar.setProgress(0);
-        contrastbar.setOnSeekBarChangeListener(new AdjustSeekListener());
+        contrastbar.setOnSeekBarChangeListener(new ColorSeekListener());
 
 
         // These 36 entries run from a bluish tint through neutral white (255, 255, 255) at index
@@ -660,14 +660,14 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
         // Range 0..50, which the listener maps to a channel multiplier of 0.98..1.18.
         glowbar.setMax(50);
         glowbar.setProgress(0);
-        glowbar.setOnSeekBarChangeListener(new AdjustSeekListener());
+        glowbar.setOnSeekBarChangeListener(new ColorSeekListener());
         lightnessPanel = (LinearLayout) findViewById(R.id.ll_Lightness_Panel);
 
         lightbar = (SeekBar) findViewById(R.id.lightbar);
         // Range 0..400, with 200 meaning no lightness offset.
         lightbar.setMax(400);
         lightbar.setProgress(200);
-        lightbar.setOnSeekBarChangeListener(new AdjustSeekListener());
+        lightbar.setOnSeekBarChangeListener(new ColorSeekListener());
 
         // At startup all tabs are tinted white and no panel is chosen.
         rgbIcon.setColorFilter(getResources().getColor(R.color.white));
@@ -768,7 +768,8 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    // Applies hue, saturation, vibrance, brightness/contrast, glow and an RGB lighting filter.
+    // Applies hue, saturation, vibrance, brightness/contrast, glow, an RGB lighting filter and
+    // lightness. Every bar uses it, so a move of one bar keeps what the others set.
     final class ColorSeekListener implements SeekBar.OnSeekBarChangeListener {
         private ColorSeekListener(){
         }
@@ -777,8 +778,7 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
         public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             // Every change re-renders from the unedited workingBitmap, so effects never pile up
-            // across moves. The result replaces whatever AdjustSeekListener last showed: lightness
-            // and the glow defaults from that path are overwritten by this chain.
+            // across moves.
             int progress1 = AdjustActivity.this.huebar.getProgress() - 225;
             int progress2 = AdjustActivity.this.vibranceBar.getProgress();
             AdjustActivity.this.hueSatMatrix = new ColorMatrix();
@@ -787,25 +787,25 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
             AdjustActivity.this.hueSatMatrix.setSaturation(((float) (AdjustActivity.this.saturationbar.getProgress() + 18)) / 256.0f);
             AdjustActivity.this.adjustHue(AdjustActivity.this.hueSatMatrix, (float) progress1);
             float vibrance = (float) progress2;
-            // scale works out to -vibrance / 100, and inverse to 1 - vibrance.
-            float scale = 1.0f - (vibrance / 100.0f + 1.0f);
+            // Vibrance scales each colour's distance from its luminance: 0 gives grey, 2 doubles
+            // the distance. inverse is 1 - vibrance, the share each row takes of the luminance.
             float inverse = 1.0f - vibrance;
-            float redWeight = 0.2999f * scale * inverse;
-            float greenWeight = 0.587f * scale * inverse;
-            float blueWeight = scale * 0.114f * inverse;
-            // At the default vibrance progress of 1, scale is -0.01 and inverse is 0, so every
-            // weight is 0 and the diagonal is 1: this matrix is then the identity. The array holds
-            // 25 values; the ColorMatrix constructor reads only the first 20, so the trailing row
-            // is ignored.
-            AdjustActivity.this.hueSatMatrix.postConcat(new ColorMatrix(new float[]{inverse * redWeight + vibrance, redWeight, redWeight, 0.0f, 0.0f, greenWeight, greenWeight + vibrance, greenWeight, 0.0f, 0.0f, blueWeight, blueWeight, blueWeight + vibrance, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f}));
+            float redWeight = 0.2999f * inverse;
+            float greenWeight = 0.587f * inverse;
+            float blueWeight = 0.114f * inverse;
+            // At the default vibrance progress of 1, inverse is 0, so every weight is 0 and the
+            // diagonal is 1: this matrix is then the identity. Each row adds the same weighted
+            // luminance, so a grey stays grey. The array holds 25 values; the ColorMatrix
+            // constructor reads only the first 20, so the trailing row is ignored.
+            AdjustActivity.this.hueSatMatrix.postConcat(new ColorMatrix(new float[]{redWeight + vibrance, greenWeight, blueWeight, 0.0f, 0.0f, redWeight, greenWeight + vibrance, blueWeight, 0.0f, 0.0f, redWeight, greenWeight, blueWeight + vibrance, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f}));
             Bitmap hueSatBitmap = Bitmap.createBitmap(AdjustActivity.this.workingBitmap.getWidth(), AdjustActivity.this.workingBitmap.getHeight(), AdjustActivity.this.workingBitmap.getConfig());
             Canvas canvas1 = new Canvas(hueSatBitmap);
             Paint paint1 = new Paint();
             paint1.setColorFilter(new ColorMatrixColorFilter(AdjustActivity.this.hueSatMatrix));
             canvas1.drawBitmap(AdjustActivity.this.workingBitmap, 0.0f, 0.0f, paint1);
             // An empty ColorMatrix is the identity, so this pass only copies hueSatBitmap into the
-            // hueBitmap field. The later identity passes into lightBitmap1, lightBitmap2 and
-            // resultBitmap do the same.
+            // hueBitmap field. The later identity passes into lightBitmap1 and lightBitmap2 do the
+            // same.
             AdjustActivity.this.hueBitmap = Bitmap.createBitmap(AdjustActivity.this.workingBitmap.getWidth(), AdjustActivity.this.workingBitmap.getHeight(), AdjustActivity.this.workingBitmap.getConfig());
             Canvas canvas2 = new Canvas(AdjustActivity.this.hueBitmap);
             ColorMatrix colorMatrix2 = new ColorMatrix();
@@ -820,9 +820,10 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
             // MediaUtils fields.
             MediaUtils.screenWidth=AdjustActivity.this.brightbar.getProgress();
             MediaUtils.screenHeight=AdjustActivity.this.contrastbar.getProgress();
-            // Each channel becomes channel * (1 + contrast) + brightness, and alpha passes
-            // through. Scaling is about 0, not mid-grey, so raising contrast also brightens.
-            AdjustActivity.this.contrast = new ColorMatrix(new float[]{progress4 + 1.0f, 0.0f, 0.0f, 0.0f, (float) progress3, 0.0f, progress4 + 1.0f, 0.0f, 0.0f, (float) progress3, 0.0f, 0.0f, progress4 + 1.0f, 0.0f, (float) progress3, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
+            // Each channel becomes (channel - 127.5) * (1 + contrast) + 127.5 + brightness, and
+            // alpha passes through. Scaling is about mid-grey, so contrast leaves it in place.
+            float offset3 = progress3 - 127.5f * progress4;
+            AdjustActivity.this.contrast = new ColorMatrix(new float[]{progress4 + 1.0f, 0.0f, 0.0f, 0.0f, offset3, 0.0f, progress4 + 1.0f, 0.0f, 0.0f, offset3, 0.0f, 0.0f, progress4 + 1.0f, 0.0f, offset3, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
             Bitmap contrastBitmap = Bitmap.createBitmap(AdjustActivity.this.hueBitmap.getWidth(), AdjustActivity.this.hueBitmap.getHeight(), AdjustActivity.this.hueBitmap.getConfig());
             Canvas canvas3 = new Canvas(contrastBitmap);
             Paint paint3 = new Paint();
@@ -883,9 +884,10 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
             AdjustActivity.this.blueValue = AdjustActivity.this.blueBar.getProgress();
 
             // -16777216 supplies an alpha byte of 0xFF. At the defaults of 255, 255 and 255 the
-            // sum is 0xFFFFFFFF, a full multiplier that leaves every channel unchanged. Progress
-            // is not masked, so a value above 255 carries into the next higher byte.
-            int rgbValue = ((((AdjustActivity.this.redValue * 65536) - 16777216) + (AdjustActivity.this.greenValue * 256)) + AdjustActivity.this.blueValue) ;
+            // sum is 0xFFFFFFFF, a full multiplier that leaves every channel unchanged. A byte
+            // holds at most 255, the full multiplier, so progress above it stays at 255 and never
+            // carries into the next higher byte.
+            int rgbValue = ((((Math.min(AdjustActivity.this.redValue, 255) * 65536) - 16777216) + (Math.min(AdjustActivity.this.greenValue, 255) * 256)) + Math.min(AdjustActivity.this.blueValue, 255)) ;
 
             Bitmap litBitmap = Bitmap.createBitmap(AdjustActivity.this.lightBitmap2.getWidth(), AdjustActivity.this.lightBitmap2.getHeight(), AdjustActivity.this.lightBitmap2.getConfig());
             Canvas canvas10 = new Canvas(litBitmap);
@@ -896,7 +898,8 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
             canvas10.drawBitmap(AdjustActivity.this.lightBitmap2, 0.0f, 0.0f, paint10);
             AdjustActivity.this.resultBitmap = Bitmap.createBitmap(AdjustActivity.this.lightBitmap2.getWidth(), AdjustActivity.this.lightBitmap2.getHeight(), AdjustActivity.this.lightBitmap2.getConfig());
             Canvas canvas11 = new Canvas(AdjustActivity.this.resultBitmap);
-            ColorMatrix colorMatrix11 = new ColorMatrix();
+            // The last pass adds the lightness offset held in colorMatrixValues.
+            ColorMatrix colorMatrix11 = new ColorMatrix(AdjustActivity.this.colorMatrixValues);
             Paint paint11 = new Paint();
             paint11.setColorFilter(new ColorMatrixColorFilter(colorMatrix11));
             canvas11.drawBitmap(litBitmap, 0.0f, 0.0f, paint11);
@@ -952,8 +955,8 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
 
 
             // The default 65 gives no brightness offset and contrast 0 gives a multiplier of 1, so
-            // the matrix starts as the identity.
-            float brightInt = brightbar.getProgress() - 65;
+            // the matrix starts as the identity. Contrast scales about mid-grey, 127.5.
+            float brightInt = brightbar.getProgress() - 65 - 127.5f * contrastbar.getProgress() / 100f;
             float contraAlpha = ((float) contrastbar.getProgress()) / 100f;
             MediaUtils.screenWidth=brightbar.getProgress();
             MediaUtils.screenHeight=contrastbar.getProgress();

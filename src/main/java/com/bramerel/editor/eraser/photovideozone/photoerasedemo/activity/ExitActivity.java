@@ -148,6 +148,16 @@ public class ExitActivity extends BaseActivity {
 
 
     @Override
+    public void onDestroy() {
+        // As registration failures are ignored, so is unregistering a receiver never registered.
+        try {
+            unregisterReceiver(networkReceiver);
+        } catch (Exception e) {
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back is disabled; the screen is left through its buttons
     }
@@ -156,6 +166,8 @@ public class ExitActivity extends BaseActivity {
         ApiClient.getInstance().create(AppListService.class).getAppList().enqueue(new ApiCallback<AppListResponse>() {
 
             public final void onResponse(ApiResponse<AppListResponse> response) {
+                // A retry's response replaces the list instead of adding to it.
+                items.clear();
                 int i = 0;
                 while (true) {
                     int index = i;

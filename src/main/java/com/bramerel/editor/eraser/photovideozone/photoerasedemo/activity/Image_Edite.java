@@ -862,9 +862,7 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                                     MediaUtils.tempPath = baseDir.getAbsolutePath() + "/"
                                             + MediaUtils.appFolderName + "/" + imageFileName;
                                     MediaUtils.originalBitmap = MediaUtils.previewBitmap;
-                                    FileOutputStream fileOutputStream;
-                                    try {
-                                        fileOutputStream = new FileOutputStream(image);
+                                    try (FileOutputStream fileOutputStream = new FileOutputStream(image)) {
                                         // JPEG has no alpha channel, so transparent areas of the
                                         // capture are not kept as transparency. Quality 100 is the
                                         // highest compress accepts.
@@ -882,9 +880,11 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                                                 new String[]{new File(MediaUtils.tempPath).getPath()}, null,
                                                 new ScanCompletionListener());
                                     } catch (Exception e) {
-                                        // A failure while writing is only printed. The toast and
-                                        // the start of MyCreation1Activity below run either way.
+                                        // A failed write is reported, and the detail screen of
+                                        // the file that was not written is not opened.
                                         e.printStackTrace();
+                                        Toast.makeText(getApplicationContext(), getString(R.string.text_error_cant_save), 1).show();
+                                        return;
                                     }
                                     // Duration 1 is Toast.LENGTH_LONG.
                                     Toast.makeText(getApplicationContext(), "Save In My Creation", 1).show();
@@ -921,9 +921,7 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                                     MediaUtils.tempPath = baseDir.getAbsolutePath() + "/"
                                             + MediaUtils.appFolderName + "/" + imageFileName;
                                     MediaUtils.originalBitmap = MediaUtils.previewBitmap;
-                                    FileOutputStream fileOutputStream;
-                                    try {
-                                        fileOutputStream = new FileOutputStream(image);
+                                    try (FileOutputStream fileOutputStream = new FileOutputStream(image)) {
                                         MediaUtils.previewBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
                                                 fileOutputStream);
                                         fileOutputStream.flush();
@@ -935,6 +933,8 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                                                 new ScanCompletionListener());
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toast.makeText(getApplicationContext(), getString(R.string.text_error_cant_save), 1).show();
+                                        return;
                                     }
                                     Toast.makeText(getApplicationContext(), "Save In My Creation", 1).show();
                                     Intent cmVIntent = new Intent(Image_Edite.this, MyCreation1Activity.class);

@@ -73,8 +73,8 @@ public class MyCreation extends BaseActivity
         setContentView(R.layout.activity_my_creation);
 
         // Below API 23, permissions are granted at install. 0 is PERMISSION_GRANTED. On the
-        // request path nothing is cleared or scanned in this call, so the grid shows whatever
-        // selectedPaths already holds.
+        // request path nothing is cleared or scanned in this call; once the permission is granted,
+        // onRequestPermissionsResult builds the screen again.
         if ((Build.VERSION.SDK_INT < 23) || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) loadCreations();
         else if ((checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0)) requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 45);
 
@@ -170,6 +170,12 @@ public class MyCreation extends BaseActivity
         });
         recyclerView.setAdapter(MediaUtils.adLoader);
         MediaUtils.adLoader.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        if (requestCode == 45 && grantResults.length > 0 && grantResults[0] == 0) recreate();
     }
 
     @Override

@@ -108,8 +108,9 @@ public class PhotoOne_Time_Activity extends Activity {
             });
             return;
         }
-        // Returning users skip the layout. This activity is not finished here, so it stays under
-        // SplashActivity on the back stack.
+        // Returning users skip the layout. This activity finishes, as after the terms, so no blank
+        // window stays under SplashActivity on the back stack.
         startActivity(new Intent(context, SplashActivity.class));
+        finish();
     }
 }

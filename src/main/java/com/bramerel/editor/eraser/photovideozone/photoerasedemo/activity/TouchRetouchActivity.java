@@ -212,6 +212,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
     boolean retryDecode = false;
     protected boolean rendererReady = false;
     protected boolean exitPending = false;
+    private boolean finishAfterSave = false;
     boolean toolbarAnimating = false;
     private boolean hideSeekBar = false;
     private int pointerCount = 0;
@@ -972,8 +973,8 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
     }
 
     private void onGoAction() {
-        enqueueAction(new ActionItem(ACTION_GO));
         showProgress();
+        enqueueAction(new ActionItem(ACTION_GO));
 
         hidePanel(PANEL_REMOVAL_SETTINGS_ID);
         hidePanel(PANEL_CLONE_MODE_ID);
@@ -1073,6 +1074,11 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
     }
 
     private boolean selectQuickBrushTool() {
+
+        // Stored before Settings reads it, as the other tools do.
+        SharedPreferences.Editor editor = getSharedPreferences("WIPE_OUT", MODE_PRIVATE).edit();
+        editor.putString("OBJECT_SELECT", "OBJECT_QUICK_BRUSH");
+        editor.apply();
 
         findViewById(R.id.BtnGo).setVisibility(View.GONE);
 
@@ -1583,7 +1589,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
             if (resultCode == RESULT_OK) {
                 // The choice is read from DialogSaveSendActivity.selectedPosition, not from the
                 // result intent. 0 does nothing, 1 queues a share, and 2 writes the share file at
-                // once.
+                // once, then clears processing itself, since no queued action does.
                 switch (DialogSaveSendActivity.selectedPosition) {
                     case 0:
                         break;
@@ -1596,6 +1602,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
                     case 2:
                         showProgress();
                         saveForShare();
+                        processing = false;
                         new StringBuilder("orient for contest = ").append(orientationSteps(rotation));
                         StorageUtils.clearState();
                         return;
@@ -1633,16 +1640,16 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
             hidePanel(PANEL_CLONE_MODE_ID);
             hidePanel(PANEL_FLIP_MODE_ID);
 
-            enqueueAction(new ActionItem(ACTION_UNDO));
             showProgress();
+            enqueueAction(new ActionItem(ACTION_UNDO));
         } else if (v == findViewById(R.id.BtnRedo)) {
 
             hidePanel(PANEL_REMOVAL_SETTINGS_ID);
             hidePanel(PANEL_CLONE_MODE_ID);
             hidePanel(PANEL_FLIP_MODE_ID);
 
-            TouchRetouchActivity.this.enqueueAction(new ActionItem(ACTION_REDO));
             showProgress();
+            TouchRetouchActivity.this.enqueueAction(new ActionItem(ACTION_REDO));
 
         } else if (v == findViewById(R.id.BtnLasso)) {
             SharedPreferences.Editor editor = getSharedPreferences("WIPE_OUT", MODE_PRIVATE).edit();
@@ -2671,7 +2678,11 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
 
                                     setResult(1);
 
-                                    TouchRetouchActivity.this.finish();
+                                    // The save is queued first; UiUpdateTask finishes the screen
+                                    // once the renderer reports it written.
+                                    finishAfterSave = true;
+                                    showProgress();
+                                    enqueueAction(new ActionItem(ACTION_SAVE));
 
                                 } else {
 
@@ -2795,8 +2806,8 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
     @Override
     public void onPause() {
         super.onPause();
-        // The GL surface is paused with the activity, and onSurfaceCreated sets up native
-        // resources again when a new context is created.
+        // The GL surface is paused with the activity and resumed in onResume, and
+        // onSurfaceCreated sets up native resources again when a new context is created.
         glView.onPause();
     }
 
@@ -2823,6 +2834,13 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
     @Override
     public void onResume() {
         super.onResume();
+        glView.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        stopUiTimer();
+        super.onDestroy();
     }
 
     @Override
@@ -3816,9 +3834,13 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
                 }
 
                 // The renderer queues 1 once the save is written: the editor opens on the saved
-                // file, MediaUtils.lastPath.
+                // file, MediaUtils.lastPath, or, after a save asked for on quitting, the screen
+                // closes.
                 while (pollInteger() != null) {
-                    startActivity(new Intent(TouchRetouchActivity.this, Image_Edite.class));
+                    if (finishAfterSave)
+                        TouchRetouchActivity.this.finish();
+                    else
+                        startActivity(new Intent(TouchRetouchActivity.this, Image_Edite.class));
                 }
 
                 // One DIALOG_NOT_FULL_VERSION show per queued entry. Managed dialogs share one
