@@ -60,6 +60,14 @@ public class ImageUriLoaderTest {
         File copy = new File(StorageUtils.getShareDir(), "share_t.jpg");
         assertEquals(List.of(photo.getPath(), photo.getPath(), "failure", "failure", copy.getPath()), results);
         assertNotNull(BitmapFactory.decodeFile(copy.getPath()));
+
+        // A file where the share directory should be: the copy can't be written, a failure
+        copy.delete();
+        File shareDir = copy.getParentFile();
+        shareDir.delete();
+        new FileOutputStream(shareDir).close();
+        loader.handleImageUri(MediaUtils.outputUri);
+        assertEquals("failure", results.get(5));
     }
 
     /** The media store's content URI of the file. */

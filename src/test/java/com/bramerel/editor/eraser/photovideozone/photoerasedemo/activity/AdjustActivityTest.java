@@ -52,31 +52,23 @@ public class AdjustActivityTest {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
-    /** Saturation (and vibrance) matrix, then brightness/contrast and glow, as both listeners do. */
-    private int base(int c, float vibrance) {
+    /**
+     * What every bar renders: saturation, vibrance (each colour's distance from its luminance),
+     * brightness with contrast about mid-grey, glow, each channel times its RGB bar / 255 (blue
+     * plus 1), then lightness.
+     */
+    private int coloured(int c) {
         ColorMatrix m = new ColorMatrix();
         m.setSaturation((bar(R.id.satbar) + 18) / 256f);
-        if (vibrance != 1) {
-            float scale = -vibrance / 100, inverse = 1 - vibrance;
-            float r = 0.2999f * scale * inverse, g = 0.587f * scale * inverse, b = 0.114f * scale * inverse;
-            m.postConcat(new ColorMatrix(new float[]{inverse * r + vibrance, r, r, 0, 0, g, g + vibrance, g, 0, 0,
-                    b, b, b + vibrance, 0, 0, 0, 0, 0, 1, 0}));
-        }
         c = apply(m.getArray(), c);
-        c = apply(diag(1 + bar(R.id.contbar) / 100f, bar(R.id.brightbar) - 65), c);
-        return apply(diag((bar(R.id.glowbar) + 250) / 255f, 0), c);
-    }
-
-    /** Hue, saturation, brightness, contrast, glow, lightness bars. */
-    private int adjusted(int c) {
-        return apply(diag(1, bar(R.id.lightbar) - 200), base(c, 1));
-    }
-
-    /** Vibrance and RGB bars: no lightness, then each channel times its bar / 255, blue plus 1. */
-    private int coloured(int c) {
-        c = base(c, bar(R.id.Vibrancebar));
-        return Color.rgb(Color.red(c) * bar(R.id.redbar) / 255, Color.green(c) * bar(R.id.greenbar) / 255,
+        float v = bar(R.id.Vibrancebar), lum = 0.2999f * Color.red(c) + 0.587f * Color.green(c) + 0.114f * Color.blue(c);
+        c = apply(diag(v, (1 - v) * lum), c);
+        float k = bar(R.id.contbar) / 100f;
+        c = apply(diag(1 + k, bar(R.id.brightbar) - 65 - 127.5f * k), c);
+        c = apply(diag((bar(R.id.glowbar) + 250) / 255f, 0), c);
+        c = Color.rgb(Color.red(c) * bar(R.id.redbar) / 255, Color.green(c) * bar(R.id.greenbar) / 255,
                 Math.min(255, Color.blue(c) * bar(R.id.bluebar) / 255 + 1));
+        return apply(diag(1, bar(R.id.lightbar) - 200), c);
     }
 
     private static float luminance(int c) {
@@ -106,14 +98,20 @@ public class AdjustActivityTest {
         set(R.id.greenbar, 200);
         set(R.id.bluebar, 100);
         assertColor(coloured(photo), shown().getPixel(160, 160));
+        // each move keeps what the vibrance and RGB bars set
         int[][] moves = {{R.id.satbar, 100}, {R.id.brightbar, 100}, {R.id.contbar, 50}, {R.id.glowbar, 50}, {R.id.lightbar, 150}};
         for (int[] move : moves) {
             int before = shown().getPixel(160, 160);
             set(move[0], move[1]);
             int after = shown().getPixel(160, 160);
             assertFalse(before == after);
-            assertColor(adjusted(photo), after);
+            assertColor(coloured(photo), after);
         }
+        // with vibrance and RGB neutral again, a hue turn keeps the luminance
+        set(R.id.Vibrancebar, 1);
+        set(R.id.redbar, 255);
+        set(R.id.greenbar, 255);
+        set(R.id.bluebar, 255);
         int before = shown().getPixel(160, 160);
         set(R.id.huebar, 225 + 90);
         int turned = shown().getPixel(160, 160);
@@ -172,23 +170,37 @@ public class AdjustActivityTest {
     }
 
     @Test
-    public void rgbBarAboveItsMiddleCarriesIntoTheNextChannelAndTheTintStaysOnTheView() {
+    public void rgbBarAboveItsMiddleStaysInItsChannelAndTheTintStaysOnTheView() {
         openOn(Color.WHITE);
         set(R.id.tempbar, 10); // entry 4, (181, 199, 255)
         set(R.id.bluebar, 0);
-        // 255 * 65536 - 0x1000000 + 300 * 256: multipliers 0 red, 0x2C green, 0 blue; blue + 1
+        // green 300 is a full multiplier and leaves red alone; blue 0, plus 1
         set(R.id.greenbar, 300);
         int glowed = 250;
-        assertColor(Color.rgb(0, glowed * 0x2C / 255, 1), shown().getPixel(0, 0));
-        // 128 * 65536 - 0x1000000 + 300 * 256: red 0x81
+        assertColor(Color.rgb(glowed, glowed, 1), shown().getPixel(0, 0));
         set(R.id.redbar, 128);
-        assertColor(Color.rgb(glowed * 0x81 / 255, glowed * 0x2C / 255, 1), shown().getPixel(0, 0));
-        // a later re-render keeps the temperature filter of the view
+        assertColor(Color.rgb(glowed * 128 / 255, glowed, 1), shown().getPixel(0, 0));
+        // lightness -100 keeps the RGB bars, and a later re-render keeps the temperature filter of the view
         set(R.id.lightbar, 100);
         ImageView view = adjust.findViewById(R.id.adjust_iv_Original_Image);
         view.layout(0, 0, 1, 1);
         int lit = shown().getPixel(0, 0);
-        assertColor(Color.rgb(150, 150, 150), lit);
-        assertColor(Color.rgb(150 * 181 / 255, 150 * 199 / 255, 150), Photos.draw(view).getPixel(0, 0));
+        assertColor(Color.rgb(25, 150, 0), lit);
+        assertColor(Color.rgb(25 * 181 / 255, 150 * 199 / 255, 0), Photos.draw(view).getPixel(0, 0));
+    }
+
+    @Test
+    public void vibranceScalesTheDistanceFromGreyAndContrastTurnsAboutMidGrey() {
+        openOn(Color.RED, Color.rgb(128, 128, 128));
+        // vibrance 0: red turns to the grey of its luminance, 0.2999 * 255, before glow's 250/255
+        set(R.id.Vibrancebar, 0);
+        assertColor(Color.rgb(75, 75, 76), shown().getPixel(0, 0));
+        // vibrance 3: grey stays grey
+        set(R.id.Vibrancebar, 3);
+        assertColor(Color.rgb(125, 125, 126), shown().getPixel(1, 0));
+        // full contrast doubles the distance from mid-grey, which stays
+        set(R.id.contbar, 100);
+        assertColor(Color.rgb(126, 126, 127), shown().getPixel(1, 0));
+        assertColor(Color.rgb(250, 0, 1), shown().getPixel(0, 0));
     }
 }

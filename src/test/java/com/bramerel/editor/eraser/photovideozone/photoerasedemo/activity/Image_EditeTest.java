@@ -263,6 +263,14 @@ public class Image_EditeTest {
         assertEquals("Save In My Creation", ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(MyCreation1Activity.class.getName(), next.getComponent().getClassName());
+
+        // with no capture to write, the failure is told and no detail opens
+        editor.findViewById(R.id.save).performClick();
+        MediaUtils.previewBitmap = null;
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_Yes).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Cannot save the image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.List;
 
 import testutil.Photos;
 import unnamed.MediaUtils;
@@ -64,6 +65,20 @@ public class MyCreationTest {
         assertEquals(MyCreation1Activity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(blue.getPath(), MediaUtils.currentPath);
         assertTrue(Photos.near(Color.BLUE, MediaUtils.originalBitmap.getPixel(5, 5), 8));
+    }
+
+    @Test
+    public void grantingTheAskedPermissionLoadsTheSavedImages() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MediaUtils.selectedPaths.clear();
+        File red = Photos.writeJpeg(MediaUtils.appFolderName, "a.jpg", 400, 400, Color.RED);
+        MyCreation screen = open();
+        assertTrue(MediaUtils.selectedPaths.isEmpty());
+
+        grant();
+        screen.onRequestPermissionsResult(45, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
+        shadowOf(getMainLooper()).idle();
+        assertEquals(List.of(red.getPath()), MediaUtils.selectedPaths);
     }
 
     @Test

@@ -43,6 +43,7 @@ public class PhotoOne_Time_ActivityTest {
         PhotoOne_Time_Activity again = launch();
         assertNull(again.findViewById(R.id.Ckeckbox));
         assertEquals(SplashActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
     }
 
     @Test

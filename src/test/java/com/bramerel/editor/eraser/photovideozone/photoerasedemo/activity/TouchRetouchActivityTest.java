@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,7 @@ public class TouchRetouchActivityTest {
     static final int RED = 0xFFE02020;
 
     TouchRetouchActivity a;
+    ActivityController<TouchRetouchActivity> controller;
     // A 320x240 photo fits the 320 px wide area between the bars at scale 1, centred: its top's screen y.
     int top;
 
@@ -88,7 +90,8 @@ public class TouchRetouchActivityTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         MediaUtils.imageCount = mode;
         MediaUtils.outputUri = Uri.parse(file.getAbsolutePath()); // as the gallery hands it over
-        a = Robolectric.buildActivity(TouchRetouchActivity.class).setup().get();
+        controller = Robolectric.buildActivity(TouchRetouchActivity.class).setup();
+        a = controller.get();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -225,6 +228,8 @@ public class TouchRetouchActivityTest {
         TouchRetouchLib.setPaid(true);
         assertTrue(((ViewGroup) a.findViewById(R.id.mainPane)).getChildAt(0).performClick());
         assertEquals(View.GONE, a.findViewById(R.id.BtnGo).getVisibility());
+        // the quick brush is chosen before its settings panel is toggled, so the panel opens
+        assertEquals(View.VISIBLE, a.findViewById(R.id.addedPanel).getVisibility());
 
         stroke(50, 120, 70, 120);
 
@@ -360,9 +365,18 @@ public class TouchRetouchActivityTest {
 
         AlertDialog size = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Save (320x240)", ((TextView) shadowOf(size).getCustomTitleView()).getText().toString());
+        File saved = new File(StorageUtils.getAppDir(), "share_t.jpg");
+        saved.delete();
         shadowOf(size).clickOnItem(0);
+        // the save is written first, then the screen closes
+        assertFalse(a.isFinishing());
+        GlThread.drawFrame(a);
+        await(a::isFinishing);
         assertTrue(a.isFinishing());
         assertEquals(1, shadowOf(a).getResultCode());
+        assertEquals(320, BitmapFactory.decodeFile(saved.getPath()).getWidth());
+        controller.pause().stop().destroy();
+        assertNull(a.uiTimer);
     }
 
     @Test
@@ -377,6 +391,8 @@ public class TouchRetouchActivityTest {
         a.onActivityResult(604, Activity.RESULT_OK, null);
         assertTrue(red(Photos.pixel(share, 60, 120)));
         assertNull(shadowOf(a).getNextStartedActivity());
+        await(() -> a.findViewById(R.id.BtnSave).isEnabled());
+        assertTrue(a.findViewById(R.id.BtnSave).isEnabled());
 
         share.delete();
         DialogSaveSendActivity.selectedPosition = 1;
