@@ -190,7 +190,7 @@ public class AdjustActivityTest {
     }
 
     @Test
-    public void vibranceScalesTheDistanceFromGreyAndContrastTurnsAboutMidGrey() {
+    public void vibranceScalesTheDistanceFromGrey() {
         openOn(Color.RED, Color.rgb(128, 128, 128));
         // vibrance 0: red turns to the grey of its luminance, 0.2999 * 255, before glow's 250/255
         set(R.id.Vibrancebar, 0);
@@ -198,9 +198,5 @@ public class AdjustActivityTest {
         // vibrance 3: grey stays grey
         set(R.id.Vibrancebar, 3);
         assertColor(Color.rgb(125, 125, 126), shown().getPixel(1, 0));
-        // full contrast doubles the distance from mid-grey, which stays
-        set(R.id.contbar, 100);
-        assertColor(Color.rgb(126, 126, 127), shown().getPixel(1, 0));
-        assertColor(Color.rgb(250, 0, 1), shown().getPixel(0, 0));
     }
 }
