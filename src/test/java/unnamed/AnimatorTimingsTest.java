@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: the timings of the ObjectAnimators in an animator resource (the app has none: framework ones). */
+/** The timings of the ObjectAnimators in an animator resource (the app has none: framework ones). */
 @RunWith(RobolectricTestRunner.class)
 public class AnimatorTimingsTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Set;
 
-/** Job 21: the Play-services glue copies in unnamed, on the stand-ins. */
+/** The Play-services glue copies in unnamed, on the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayServicesGlueTest {
     /** An API client that records what the glue asks of it. */

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 to 10: the retouch screen, from opening the photo to saving, sharing and quitting it. */
+/** The retouch screen, from opening the photo to saving, sharing and quitting it. */
 @RunWith(RobolectricTestRunner.class)
 public class TouchRetouchActivityTest {
     static final int GREY = 0xFF808080;
@@ -411,7 +411,7 @@ public class TouchRetouchActivityTest {
         assertEquals(1, shadowOf(a).getResultCode());
     }
 
-    // Rules the jobs rest on.
+    // Touch sampling, tiling and the resolution list.
 
     @Test
     public void rendererPassesFirstEvery15thLastMoveAndUp() throws Exception {
