@@ -989,43 +989,43 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         editor.putString("OBJECT_SELECT", "MOVE");
         editor.apply();
         int select = getResources().getColor(R.color.colorAccent);
-        int black = getResources().getColor(R.color.white);
+        int white = getResources().getColor(R.color.white);
 
         ImageView img = (ImageView) findViewById(R.id.imgLasso);
-        tintDrawable(img, black);
+        tintDrawable(img, white);
 
         img = (ImageView) findViewById(R.id.imgBrush);
-        tintDrawable(img, black);
+        tintDrawable(img, white);
 
         img = (ImageView) findViewById(R.id.imgClone);
-        tintDrawable(img, black);
+        tintDrawable(img, white);
 
         img = (ImageView) findViewById(R.id.imgMove);
         tintDrawable(img, select);
 
         img = (ImageView) findViewById(R.id.imgEraser);
-        tintDrawable(img, black);
+        tintDrawable(img, white);
 
         img = (ImageView) findViewById(R.id.imgLoad);
-        tintDrawable(img, black);
+        tintDrawable(img, white);
 
         img = (ImageView) findViewById(R.id.imgUndo);
-        tintDrawable(img, black);
+        tintDrawable(img, white);
 
         img = (ImageView) findViewById(R.id.imgRedo);
-        tintDrawable(img, black);
+        tintDrawable(img, white);
 
         img = (ImageView) findViewById(R.id.imgSave);
-        tintDrawable(img, black);
+        tintDrawable(img, white);
 
         img = (ImageView) findViewById(R.id.imgCloneBrush);
-        tintDrawable(img, black);
+        tintDrawable(img, white);
 
         img = (ImageView) findViewById(R.id.imgCloneFlip);
-        tintDrawable(img, black);
+        tintDrawable(img, white);
 
         img = (ImageView) findViewById(R.id.imgCloneMode);
-        tintDrawable(img, black);
+        tintDrawable(img, white);
 
         TextView txtview;
 
@@ -1039,7 +1039,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         txtview.setTextColor(getResources().getColor(R.color.white));
 
         img = (ImageView) findViewById(R.id.imgRemovalSettings);
-        tintDrawable(img, black);
+        tintDrawable(img, white);
 
         txtview = (TextView) findViewById(R.id.txtRemovalSettings);
         txtview.setTextColor(getResources().getColor(R.color.white));
@@ -1083,49 +1083,49 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         findViewById(R.id.BtnGo).setVisibility(View.GONE);
 
         int select = getResources().getColor(R.color.colorAccent);
-        int black = getResources().getColor(R.color.white);
+        int white = getResources().getColor(R.color.white);
 
         ImageView img = (ImageView) findViewById(R.id.imgLasso);
-        tintDrawable(img, black);
+        tintDrawable(img, white);
 
         img = (ImageView) findViewById(R.id.imgBrush);
-        tintDrawable(img, black);
+        tintDrawable(img, white);
 
         img = (ImageView) findViewById(R.id.imgQuickBrush);
         tintDrawable(img, select);
 
         img = (ImageView) findViewById(R.id.imgClone);
-        tintDrawable(img, black);
+        tintDrawable(img, white);
 
         img = (ImageView) findViewById(R.id.imgMove);
-        tintDrawable(img, black);
+        tintDrawable(img, white);
 
         img = (ImageView) findViewById(R.id.imgEraser);
-        tintDrawable(img, black);
+        tintDrawable(img, white);
 
         img = (ImageView) findViewById(R.id.imgLoad);
-        tintDrawable(img, black);
+        tintDrawable(img, white);
 
         img = (ImageView) findViewById(R.id.imgUndo);
-        tintDrawable(img, black);
+        tintDrawable(img, white);
 
         img = (ImageView) findViewById(R.id.imgRedo);
-        tintDrawable(img, black);
+        tintDrawable(img, white);
 
         img = (ImageView) findViewById(R.id.imgSave);
-        tintDrawable(img, black);
+        tintDrawable(img, white);
 
         img = (ImageView) findViewById(R.id.imgRemovalSettings);
-        tintDrawable(img, black);
+        tintDrawable(img, white);
 
         img = (ImageView) findViewById(R.id.imgCloneBrush);
-        tintDrawable(img, black);
+        tintDrawable(img, white);
 
         img = (ImageView) findViewById(R.id.imgCloneFlip);
-        tintDrawable(img, black);
+        tintDrawable(img, white);
 
         img = (ImageView) findViewById(R.id.imgCloneMode);
-        tintDrawable(img, black);
+        tintDrawable(img, white);
 
         TextView txtview;
 
@@ -1657,46 +1657,46 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
             editor.putString("OBJECT_SELECT", "OBJECT_REMOVAL_LASSO");
             editor.apply();
             int select = getResources().getColor(R.color.colorAccent);
-            int black = getResources().getColor(R.color.white);
+            int white = getResources().getColor(R.color.white);
 
             ImageView img = (ImageView) findViewById(R.id.imgLasso);
             tintDrawable(img, select);
 
             img = (ImageView) findViewById(R.id.imgBrush);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgClone);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgMove);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgEraser);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgLoad);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgUndo);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgRedo);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgSave);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgRemovalSettings);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgCloneBrush);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgCloneFlip);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgCloneMode);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             TextView txtview;
 
@@ -1750,49 +1750,49 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
             editor.apply();
 
             int select = getResources().getColor(R.color.colorAccent);
-            int black = getResources().getColor(R.color.white);
+            int white = getResources().getColor(R.color.white);
 
             ImageView img = (ImageView) findViewById(R.id.imgLasso);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgBrush);
             tintDrawable(img, select);
 
             img = (ImageView) findViewById(R.id.imgClone);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgMove);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgEraser);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgLoad);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgUndo);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgRedo);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgSave);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgRemovalSettings);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgBrush);
             tintDrawable(img, select);
 
             img = (ImageView) findViewById(R.id.imgCloneBrush);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgCloneFlip);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgCloneMode);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             TextView txtview;
 
@@ -1853,46 +1853,46 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
             hidePanel(PANEL_FLIP_MODE_ID);
             findViewById(R.id.BrushSizeLayout).setVisibility(View.GONE);
             int select = getResources().getColor(R.color.colorAccent);
-            int black = getResources().getColor(R.color.white);
+            int white = getResources().getColor(R.color.white);
 
             ImageView img = (ImageView) findViewById(R.id.imgLasso);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgBrush);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgClone);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgMove);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgEraser);
             tintDrawable(img, select);
 
             img = (ImageView) findViewById(R.id.imgLoad);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgUndo);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgRedo);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgSave);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgRemovalSettings);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgCloneBrush);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgCloneFlip);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgCloneMode);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             TextView txtview;
 
@@ -1945,46 +1945,46 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
             findViewById(R.id.BrushSizeLayout).setVisibility(View.GONE);
 
             int select = getResources().getColor(R.color.colorAccent);
-            int black = getResources().getColor(R.color.white);
+            int white = getResources().getColor(R.color.white);
 
             ImageView img = (ImageView) findViewById(R.id.imgLasso);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgBrush);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgClone);
             tintDrawable(img, select);
 
             img = (ImageView) findViewById(R.id.imgMove);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgEraser);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgLoad);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgUndo);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgRedo);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgSave);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgRemovalSettings);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgCloneBrush);
             tintDrawable(img, select);
 
             img = (ImageView) findViewById(R.id.imgCloneFlip);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgCloneMode);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             TextView txtview;
 
@@ -2056,46 +2056,46 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         } else if (v == findViewById(R.id.BtnCloneTarget)) {
 
             int select = getResources().getColor(R.color.colorAccent);
-            int black = getResources().getColor(R.color.white);
+            int white = getResources().getColor(R.color.white);
 
             ImageView img = (ImageView) findViewById(R.id.imgLasso);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgBrush);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgClone);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgMove);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgEraser);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgLoad);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgUndo);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgRedo);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgSave);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgRemovalSettings);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgCloneBrush);
             tintDrawable(img, select);
 
             img = (ImageView) findViewById(R.id.imgCloneFlip);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgCloneMode);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             TextView txtview;
 
@@ -2149,43 +2149,43 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
             hidePanel(PANEL_REMOVAL_SETTINGS_ID);
 
             int select = getResources().getColor(R.color.colorAccent);
-            int black = getResources().getColor(R.color.white);
+            int white = getResources().getColor(R.color.white);
 
             ImageView img = (ImageView) findViewById(R.id.imgLasso);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgBrush);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgClone);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgMove);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgEraser);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgLoad);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgUndo);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgRedo);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgSave);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgRemovalSettings);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgCloneBrush);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgCloneFlip);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgCloneMode);
             tintDrawable(img, select);
@@ -2232,46 +2232,46 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         } else if (v == findViewById(R.id.BtnCloneFlip)) {
 
             int select = getResources().getColor(R.color.colorAccent);
-            int black = getResources().getColor(R.color.white);
+            int white = getResources().getColor(R.color.white);
 
             ImageView img = (ImageView) findViewById(R.id.imgLasso);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgBrush);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgClone);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgMove);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgEraser);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgLoad);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgUndo);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgRedo);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgSave);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgRemovalSettings);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgCloneBrush);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             img = (ImageView) findViewById(R.id.imgCloneFlip);
             tintDrawable(img, select);
 
             img = (ImageView) findViewById(R.id.imgCloneMode);
-            tintDrawable(img, black);
+            tintDrawable(img, white);
 
             TextView txtview;
 
