@@ -182,7 +182,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
      * methods. The UI thread fills them and the renderer thread drains them in onDrawFrame.
      */
     private Queue<ActionItem> actionQueue;
-    private Queue<Integer> integerQueue;
+    private Queue<Integer> savedQueue;
     private Queue<Integer> dialogQueue;
     private Queue<String> pathQueue;
     private Queue<Bitmap> bitmapQueue;
@@ -368,7 +368,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         bitmapQueue = new LinkedList<>();
         pathQueue = new LinkedList<>();
         actionQueue = new LinkedList<>();
-        integerQueue = new LinkedList<>();
+        savedQueue = new LinkedList<>();
         dialogQueue = new LinkedList<>();
 
         StorageUtils.clearState();
@@ -677,9 +677,9 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
      * goes to TouchRetouchLib from whichever thread runs it.
      */
     protected static File saveForShare() {
-        File fmetadata = new File(StorageUtils.getShareDir(), "share_t.jpg");
+        File shareFile = new File(StorageUtils.getShareDir(), "share_t.jpg");
 
-        new StringBuilder("Saving to folder ").append(fmetadata.getAbsolutePath());
+        new StringBuilder("Saving to folder ").append(shareFile.getAbsolutePath());
         StorageUtils.clearState();
 
         int orientInSteps = orientationSteps(rotation);
@@ -690,9 +690,9 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         int outWidth = (oddStep ? imageHeight : imageWidth);
         int outHeight = (oddStep ? imageWidth : imageHeight);
 
-        TouchRetouchLib.SaveImage(fmetadata.getAbsolutePath(), outWidth, outHeight);
+        TouchRetouchLib.SaveImage(shareFile.getAbsolutePath(), outWidth, outHeight);
 
-        return fmetadata;
+        return shareFile;
     }
 
     private void setButtonIcon(int buttonId, int iconId) {
@@ -823,7 +823,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
 
         // The offset from BtnFlipMode1 assumes the four flip ids are consecutive. For example,
         // BtnFlipMode3 gives 2.
-        int i = viewId - R.id.BtnFlipMode1;
+        int flipMode = viewId - R.id.BtnFlipMode1;
 
         hidePanel(PANEL_FLIP_MODE_ID);
         flipModeId = viewId;
@@ -831,9 +831,9 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
 
         // The native call takes clone mode and flip mode together, so the current clone mode is
         // sent again.
-        TouchRetouchLib.SetCloneStampType(cloneModeId - R.id.BtnCloneMode1, i);
+        TouchRetouchLib.SetCloneStampType(cloneModeId - R.id.BtnCloneMode1, flipMode);
 
-        new StringBuilder("flip mode i = ").append(i).append(" selected");
+        new StringBuilder("flip mode i = ").append(flipMode).append(" selected");
         StorageUtils.clearState();
 
     }
@@ -868,14 +868,14 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
 
         // The offset from BtnCloneMode1 assumes the five clone mode ids are consecutive. For
         // example, BtnCloneMode3 gives 2.
-        int i = viewId - R.id.BtnCloneMode1;
+        int cloneMode = viewId - R.id.BtnCloneMode1;
         hidePanel(PANEL_CLONE_MODE_ID);
         cloneModeId = viewId;
         setButtonIcon(R.id.imgCloneMode, viewId);
 
-        TouchRetouchLib.SetCloneStampType(i, flipModeId - R.id.BtnFlipMode1);
+        TouchRetouchLib.SetCloneStampType(cloneMode, flipModeId - R.id.BtnFlipMode1);
 
-        new StringBuilder("clone mode i = ").append(i).append(" selected");
+        new StringBuilder("clone mode i = ").append(cloneMode).append(" selected");
         StorageUtils.clearState();
 
     }
@@ -903,7 +903,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
 
     }
 
-    private void updateBrushPreview(int scaled) {
+    private void updateBrushPreview(int brushSize) {
         ImageView preview = (ImageView) findViewById(R.id.brushSizeImageView);
 
         Canvas canvas = new Canvas();
@@ -922,7 +922,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
 
         paint.setColor(getResources().getColor(R.color.colorAccent));
         paint.setStyle(Paint.Style.FILL);
-        canvas.drawCircle(1200, 1200, (float) (scaled * brushSizeMultiplier), paint);
+        canvas.drawCircle(1200, 1200, (float) (brushSize * brushSizeMultiplier), paint);
 
         preview.setImageBitmap(bitmap);
 
@@ -1183,10 +1183,10 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_please_wait, null);
         dialog.setContentView(view);
-        ProgressBar textView = (ProgressBar) view.findViewById(R.id.progress_bar);
+        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
 
         Drawable drawable = getResources().getDrawable(R.drawable.please_wait);
-        textView.setIndeterminateDrawable(drawable);
+        progressBar.setIndeterminateDrawable(drawable);
         dialog.show();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
@@ -1208,7 +1208,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
             }
 
             @Override
-            public void onAdFailedToLoad(int ec) {
+            public void onAdFailedToLoad(int errorCode) {
                 if (dialog.isShowing())
                     dialog.dismiss();
 
@@ -1253,8 +1253,8 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
             out.flush();
             out.close();
 
-            Uri mediaScanIntent = Uri.fromFile(file);
-            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mediaScanIntent);
+            Uri fileUri = Uri.fromFile(file);
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
             sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1465,7 +1465,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         startUiTimer();
     }
 
-    public final void drawZoomLabel(float scale) {
+    public final void drawZoomLabel(float zoom) {
         ImageView preview = (ImageView) findViewById(R.id.zoomSizeImageView);
 
         Canvas canvas = new Canvas();
@@ -1496,12 +1496,12 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
 
         // Zoom is truncated to a whole percent. For example, 2.345 becomes "234%" and 0.755
         // becomes "75%".
-        int z = (int) (scale * 100);
+        int percent = (int) (zoom * 100);
 
-        String text = z + "%";
+        String text = percent + "%";
 
         // values below 100% have one digit less, so they start further right
-        if (z < 100)
+        if (percent < 100)
             x = 420;
 
         canvas.drawText(text, x, 480, paint);
@@ -1517,8 +1517,8 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         actionQueue.add(act);
     }
 
-    public final synchronized void enqueueInteger(Integer i) {
-        integerQueue.add(i);
+    public final synchronized void enqueueSaved(Integer i) {
+        savedQueue.add(i);
     }
 
     /**
@@ -1539,8 +1539,8 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         return actionQueue.poll();
     }
 
-    public final synchronized Integer pollInteger() {
-        return integerQueue.poll();
+    public final synchronized Integer pollSaved() {
+        return savedQueue.poll();
     }
 
     public final synchronized Integer pollDialog() {
@@ -2369,7 +2369,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         setContentView(R.layout.activity_touch_retouch);
 
         StorageUtils.clearState();
-        ImageView imageView_back = (ImageView) findViewById(R.id.imag_back);
+        ImageView backButton = (ImageView) findViewById(R.id.imag_back);
 
         bannerAdLayout = (RelativeLayout) findViewById(R.id.relative_banner_ad_small);
 
@@ -2401,10 +2401,10 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         }
 
         // The back arrow finishes without the unsaved-changes check used by the quit menu.
-        imageView_back.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 TouchRetouchActivity.this.finish();
 
@@ -2914,11 +2914,11 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
             // Each pointer in the event becomes its own TouchEvent carrying the shared action
             // code, with coordinates truncated to int.
             for (int i = 0; i < realPointerCount; i++) {
-                TouchEvent event2 = new TouchEvent(event.getPointerId(i),
+                TouchEvent touch = new TouchEvent(event.getPointerId(i),
                         event.getAction(), (int) event.getX(i),
                         (int) event.getY(i));
 
-                TouchRetouchActivity.this.enqueueTouch(event2);
+                enqueueTouch(touch);
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN && hideSeekBar)
                     TouchRetouchLib.SetBrushSize(ERASE_BRUSH_SIZE);
@@ -3071,7 +3071,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
                         StorageUtils.clearState();
 
                         new MediaScanConnection(activity, outfile);
-                        activity.enqueueInteger(1);
+                        activity.enqueueSaved(1);
 
                         TouchRetouchLib.ImageSaved();
                         activity.processing = false;
@@ -3173,20 +3173,20 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
                 // row or column of pixels. For example, a width of 1200 gives three columns
                 // starting at 0, 511 and 1022. The middle tile copies 511..1022 and the last
                 // copies 1022..1199, which is 178 pixels.
-                int num_splits = 511;
+                int tileStep = 511;
 
                 // This is a ceiling division by 511, the same as ceilDivide(curWidth, 511). 1022
                 // gives 2 columns and 1023 gives 3, and the third column then holds a single
                 // pixel.
-                if (curWidth % num_splits > 0)
-                    tileColumns = curWidth / num_splits + 1;
+                if (curWidth % tileStep > 0)
+                    tileColumns = curWidth / tileStep + 1;
                 else
-                    tileColumns = curWidth / num_splits;
+                    tileColumns = curWidth / tileStep;
 
-                if (curHeight % num_splits > 0)
-                    tileRows = curHeight / num_splits + 1;
+                if (curHeight % tileStep > 0)
+                    tileRows = curHeight / tileStep + 1;
                 else
-                    tileRows = curHeight / num_splits;
+                    tileRows = curHeight / tileStep;
 
                 final int maxSize = 512;
 
@@ -3205,9 +3205,9 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
                     // offset_y is the height of the top, partial row of tiles. For a height of
                     // 1200 there are 3 rows, 3 * 511 - 1200 + 1 = 334, so offset_y = 512 - 334 =
                     // 178.
-                    int offset_y = maxSize - ((tileRows * num_splits - curHeight) + 1);
+                    int offset_y = maxSize - ((tileRows * tileStep - curHeight) + 1);
 
-                    new StringBuilder("offset_x = ").append(maxSize - ((tileColumns * num_splits - curWidth) + 1))
+                    new StringBuilder("offset_x = ").append(maxSize - ((tileColumns * tileStep - curWidth) + 1))
                             .append(", offset_y = ").append(offset_y);
                     StorageUtils.clearState();
 
@@ -3219,18 +3219,18 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
                     for (int i = 0; i < tileColumns; ++i)
                         for (int j = tileRows - 1; j >= 0; --j) {
 
-                            int start_x = i * num_splits;
+                            int start_x = i * tileStep;
                             // The j == 0 row starts at the top edge. Every other row starts at (j
                             // - 1) * 511 + offset_y - 1, which makes the last row end exactly on
                             // the bottom edge. With a height of 1200 and offset_y 178, j = 1
                             // covers 177..688 and j = 2 covers 688..1199.
-                            int start_y = (j == 0 ? 0 : ((j - 1) * num_splits) + offset_y - 1);
+                            int start_y = (j == 0 ? 0 : ((j - 1) * tileStep) + offset_y - 1);
 
                             // The short top strip is written into the bottom rows of the 512x512
                             // buffer. With offset_y 178 it starts at row 334, i.e. int index 334 *
                             // 512.
                             int actual_offset = j == 0 ? (maxSize - offset_y) * maxSize : 0;
-                            int end_x = (i + 1) * num_splits;
+                            int end_x = (i + 1) * tileStep;
                             // On the last column the copy is cut to the pixels that remain. For a
                             // width of 1200 and i = 2, end_x is 1533 and the copy is 512 - 334 =
                             // 178 pixels wide.
@@ -3283,11 +3283,11 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
                     for (int j = 0; j < tileRows; ++j)
                         for (int i = 0; i < tileColumns; ++i) {
 
-                            tileOffsetX = i * num_splits;
-                            tileOffsetY = j * num_splits;
-                            int end_x = (i + 1) * num_splits;
+                            tileOffsetX = i * tileStep;
+                            tileOffsetY = j * tileStep;
+                            int end_x = (i + 1) * tileStep;
                             int draw_picture_size_x = end_x >= curWidth ? maxSize - (end_x - curWidth + 1) : maxSize;
-                            int end_y = (j + 1) * num_splits;
+                            int end_y = (j + 1) * tileStep;
                             // For example, a height of 600 gives two rows. Row 0 copies 512 pixels
                             // (0..511) and row 1 copies 512 - (1022 - 600 + 1) = 89 pixels
                             // (511..599).
@@ -3424,7 +3424,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
             Bitmap bitmap;
-            int[] smallTextures = new int[5];
+            int[] maskTextures = new int[5];
             int texture;
             IntBuffer pixelBuffer;
             int[] raw;
@@ -3436,46 +3436,46 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
             raw = pixelBuffer.array();
             bitmap.getPixels(raw, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
             texture = uploadTexture(gl, pixelBuffer, bitmap.getWidth(), bitmap.getHeight());
-            smallTextures[0] = texture;
+            maskTextures[0] = texture;
             bitmap.recycle();
             pixelBuffer.clear();
 
             bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.clonebrushmask01, options);
             bitmap.getPixels(raw, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
             texture = uploadTexture(gl, pixelBuffer, bitmap.getWidth(), bitmap.getHeight());
-            smallTextures[1] = texture;
+            maskTextures[1] = texture;
             bitmap.recycle();
             pixelBuffer.clear();
 
             bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.clonebrushmask02, options);
             bitmap.getPixels(raw, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
             texture = uploadTexture(gl, pixelBuffer, bitmap.getWidth(), bitmap.getHeight());
-            smallTextures[2] = texture;
+            maskTextures[2] = texture;
             bitmap.recycle();
             pixelBuffer.clear();
 
             bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.clonebrushmask03, options);
             bitmap.getPixels(raw, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
             texture = uploadTexture(gl, pixelBuffer, bitmap.getWidth(), bitmap.getHeight());
-            smallTextures[3] = texture;
+            maskTextures[3] = texture;
             bitmap.recycle();
             pixelBuffer.clear();
 
             bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.clonebrushmask04, options);
             bitmap.getPixels(raw, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
             texture = uploadTexture(gl, pixelBuffer, bitmap.getWidth(), bitmap.getHeight());
-            smallTextures[4] = texture;
+            maskTextures[4] = texture;
             bitmap.recycle();
             pixelBuffer.clear();
 
             bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.clonesource, options);
             bitmap.getPixels(raw, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-            int texture2 = uploadTexture(gl, pixelBuffer, bitmap.getWidth(), bitmap.getHeight());
+            int cloneSourceTexture = uploadTexture(gl, pixelBuffer, bitmap.getWidth(), bitmap.getHeight());
             bitmap.recycle();
 
-            // smallTextures holds the five mask textures in resource order; the clonesource
+            // maskTextures holds the five mask textures in resource order; the clonesource
             // texture is passed separately.
-            TouchRetouchLib.setCloneTextures(smallTextures, texture2);
+            TouchRetouchLib.setCloneTextures(maskTextures, cloneSourceTexture);
 
             activity.applyRetouchPreferences();
 
@@ -3552,11 +3552,11 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         int x;
         int y;
 
-        TouchEvent(int aId, int act, int _x, int _y) {
-            pointerId = aId;
-            action = act;
-            x = _x;
-            y = _y;
+        TouchEvent(int pointerId, int action, int x, int y) {
+            this.pointerId = pointerId;
+            this.action = action;
+            this.x = x;
+            this.y = y;
         }
 
     }
@@ -3730,7 +3730,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
     private class InfoClickListener implements View.OnClickListener {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
         }
 
     }
@@ -3836,7 +3836,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
                 // The renderer queues 1 once the save is written: the editor opens on the saved
                 // file, MediaUtils.lastPath, or, after a save asked for on quitting, the screen
                 // closes.
-                while (pollInteger() != null) {
+                while (pollSaved() != null) {
                     if (finishAfterSave)
                         TouchRetouchActivity.this.finish();
                     else
