@@ -1527,7 +1527,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
      */
     @Override
     public final void onSuccess(String path) {
-        openImage(path, (String) null);
+        openImage(path, null);
         startUiTimer();
     }
 
@@ -3357,8 +3357,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
 
             lastFrameTime = time;
 
-            double secs = timeDelta;
-            TouchRetouchLib.step((float) (secs / 1000.0));
+            TouchRetouchLib.step((float) (timeDelta / 1000.0));
         }
 
         @SuppressWarnings("deprecation")
@@ -3425,7 +3424,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
 
             Bitmap bitmap;
             int[] maskTextures = new int[5];
-            int texture;
             IntBuffer pixelBuffer;
             int[] raw;
 
@@ -3435,36 +3433,31 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
             pixelBuffer = IntBuffer.allocate(bitmap.getWidth() * bitmap.getHeight());
             raw = pixelBuffer.array();
             bitmap.getPixels(raw, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-            texture = uploadTexture(gl, pixelBuffer, bitmap.getWidth(), bitmap.getHeight());
-            maskTextures[0] = texture;
+            maskTextures[0] = uploadTexture(gl, pixelBuffer, bitmap.getWidth(), bitmap.getHeight());
             bitmap.recycle();
             pixelBuffer.clear();
 
             bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.clonebrushmask01, options);
             bitmap.getPixels(raw, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-            texture = uploadTexture(gl, pixelBuffer, bitmap.getWidth(), bitmap.getHeight());
-            maskTextures[1] = texture;
+            maskTextures[1] = uploadTexture(gl, pixelBuffer, bitmap.getWidth(), bitmap.getHeight());
             bitmap.recycle();
             pixelBuffer.clear();
 
             bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.clonebrushmask02, options);
             bitmap.getPixels(raw, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-            texture = uploadTexture(gl, pixelBuffer, bitmap.getWidth(), bitmap.getHeight());
-            maskTextures[2] = texture;
+            maskTextures[2] = uploadTexture(gl, pixelBuffer, bitmap.getWidth(), bitmap.getHeight());
             bitmap.recycle();
             pixelBuffer.clear();
 
             bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.clonebrushmask03, options);
             bitmap.getPixels(raw, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-            texture = uploadTexture(gl, pixelBuffer, bitmap.getWidth(), bitmap.getHeight());
-            maskTextures[3] = texture;
+            maskTextures[3] = uploadTexture(gl, pixelBuffer, bitmap.getWidth(), bitmap.getHeight());
             bitmap.recycle();
             pixelBuffer.clear();
 
             bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.clonebrushmask04, options);
             bitmap.getPixels(raw, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-            texture = uploadTexture(gl, pixelBuffer, bitmap.getWidth(), bitmap.getHeight());
-            maskTextures[4] = texture;
+            maskTextures[4] = uploadTexture(gl, pixelBuffer, bitmap.getWidth(), bitmap.getHeight());
             bitmap.recycle();
             pixelBuffer.clear();
 
@@ -3479,37 +3472,35 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
 
             activity.applyRetouchPreferences();
 
-            TouchRetouchActivity context = activity;
-
             StorageUtils.clearState();
 
-            new StringBuilder("lastSelectedTool = ").append(context.lastSelectedTool);
+            new StringBuilder("lastSelectedTool = ").append(activity.lastSelectedTool);
             StorageUtils.clearState();
 
             // Re-sends the tool chosen on the UI side, and for the clone tool its stamp type, so a
             // new context starts with the same tool.
-            switch (context.lastSelectedTool) {
+            switch (activity.lastSelectedTool) {
                 case R.id.BtnLasso:
 
-                    TouchRetouchLib.SetEditTool(TOOL_LASSO, ((SeekBar) context.findViewById(R.id.seekBar)).getProgress());
+                    TouchRetouchLib.SetEditTool(TOOL_LASSO, ((SeekBar) activity.findViewById(R.id.seekBar)).getProgress());
                     break;
                 case R.id.BtnQuickBrush:
 
-                    TouchRetouchLib.SetEditTool(TOOL_MARKER, ((SeekBar) context.findViewById(R.id.seekBar)).getProgress());
+                    TouchRetouchLib.SetEditTool(TOOL_MARKER, ((SeekBar) activity.findViewById(R.id.seekBar)).getProgress());
                     break;
                 case R.id.BtnBrush:
 
-                    TouchRetouchLib.SetEditTool(TOOL_MARKER, ((SeekBar) context.findViewById(R.id.seekBar)).getProgress());
+                    TouchRetouchLib.SetEditTool(TOOL_MARKER, ((SeekBar) activity.findViewById(R.id.seekBar)).getProgress());
                     break;
                 case R.id.BtnErase:
 
-                    TouchRetouchLib.SetEditTool(TOOL_ERASER, ((SeekBar) context.findViewById(R.id.seekBar)).getProgress());
+                    TouchRetouchLib.SetEditTool(TOOL_ERASER, ((SeekBar) activity.findViewById(R.id.seekBar)).getProgress());
                     break;
                 case R.id.BtnClone:
 
-                    TouchRetouchLib.SetEditTool(TOOL_CLONE, ((SeekBar) context.findViewById(R.id.seekBar)).getProgress());
-                    TouchRetouchLib.SetCloneStampType(context.cloneModeId - R.id.BtnCloneMode1,
-                            context.flipModeId - R.id.BtnFlipMode1);
+                    TouchRetouchLib.SetEditTool(TOOL_CLONE, ((SeekBar) activity.findViewById(R.id.seekBar)).getProgress());
+                    TouchRetouchLib.SetCloneStampType(activity.cloneModeId - R.id.BtnCloneMode1,
+                            activity.flipModeId - R.id.BtnFlipMode1);
                     break;
 
             }
