@@ -1343,7 +1343,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
 
         findViewById(R.id.BtnMove).performClick();
         TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-        anim.setDuration(300);
+        anim.setDuration(TOOLBAR_ANIMATION_DURATION);
         findViewById(R.id.mainPane).startAnimation(anim);
     }
 
@@ -1364,7 +1364,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         findViewById(R.id.BtnCloneFlip).setVisibility(View.GONE);
 
         TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-        anim.setDuration(300);
+        anim.setDuration(TOOLBAR_ANIMATION_DURATION);
         findViewById(R.id.toolsPane).startAnimation(anim);
 
         SharedPreferences.Editor editor = getSharedPreferences("WIPE_OUT", MODE_PRIVATE).edit();
@@ -2433,7 +2433,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
             findViewById(R.id.BtnCloneFlip).setVisibility(View.GONE);
 
             TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-            anim.setDuration(300);
+            anim.setDuration(TOOLBAR_ANIMATION_DURATION);
             findViewById(R.id.toolsPane).startAnimation(anim);
 
             SharedPreferences.Editor editor = getSharedPreferences("WIPE_OUT", MODE_PRIVATE).edit();
@@ -2469,7 +2469,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
             findViewById(R.id.BtnCloneFlip).setVisibility(View.VISIBLE);
 
             TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-            anim.setDuration(300);
+            anim.setDuration(TOOLBAR_ANIMATION_DURATION);
             findViewById(R.id.toolsPane).startAnimation(anim);
 
             SharedPreferences.Editor editor = getSharedPreferences("WIPE_OUT", MODE_PRIVATE).edit();
@@ -2893,8 +2893,8 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
                 || (event.getAction() == MotionEvent.ACTION_MOVE)
                 || (event.getAction() == MotionEvent.ACTION_UP)
                 || (event.getAction() == MotionEvent.ACTION_CANCEL)
-                || (event.getAction() == 261)
-                || (event.getAction() == 262)
+                || (event.getAction() == MotionEvent.ACTION_POINTER_2_DOWN)
+                || (event.getAction() == MotionEvent.ACTION_POINTER_2_UP)
                 || (event.getAction() == MotionEvent.ACTION_POINTER_UP)
                 || (event.getAction() == MotionEvent.ACTION_POINTER_DOWN)) {
             int realPointerCount = event.getPointerCount();
@@ -2937,10 +2937,10 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
 
                 int action = event.getAction();
 
-                // Past this point only up actions arrive (ACTION_UP, ACTION_POINTER_UP or 262).
-                // All other actions continue to the next pointer.
+                // Past this point only up actions arrive (ACTION_UP, ACTION_POINTER_UP or
+                // ACTION_POINTER_2_UP). All other actions continue to the next pointer.
                 if (action != MotionEvent.ACTION_UP) {
-                    if (action != MotionEvent.ACTION_POINTER_UP && action != 262)
+                    if (action != MotionEvent.ACTION_POINTER_UP && action != MotionEvent.ACTION_POINTER_2_UP)
                         continue;
                 } else {
                     View zoomSizeLayout = findViewById(R.id.ZoomSizeLayout);
@@ -3594,7 +3594,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
          * At least 4 bits per color channel and ES2 rendering are requested here. The exact 8-bit
          * match is made in findMatchingConfig.
          */
-        private static int[] s_configAttribs2 = {EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4, EGL10.EGL_BLUE_SIZE, 4, EGL10.EGL_RENDERABLE_TYPE, EGL_OPENGL_ES2_BIT, 12344};
+        private static int[] s_configAttribs2 = {EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4, EGL10.EGL_BLUE_SIZE, 4, EGL10.EGL_RENDERABLE_TYPE, EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE};
         private int[] mValue = new int[1];
         int mRedSize = 8;
         int mGreenSize = 8;
