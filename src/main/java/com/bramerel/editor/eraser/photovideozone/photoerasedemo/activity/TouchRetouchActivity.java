@@ -2817,13 +2817,13 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         // maxBrushSize: 208 * 1.2 = 249.6 but 209 * 1.2 = 250.8. Progress 210 therefore becomes
         // 212 and then 208. The preview radius stays at most 208 * 5.6 = 1164.8, inside the 1200
         // half-width of the 2400 bitmap.
-        int toProgress = progress + 2;
+        int brushSize = progress + 2;
 
-        if (toProgress * 1.2 > maxBrushSize)
-            toProgress = 208;
+        if (brushSize * 1.2 > maxBrushSize)
+            brushSize = 208;
 
-        updateBrushPreview(toProgress);
-        TouchRetouchLib.SetBrushSize(toProgress);
+        updateBrushPreview(brushSize);
+        TouchRetouchLib.SetBrushSize(brushSize);
     }
 
     @Override
@@ -3594,7 +3594,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
          * At least 4 bits per color channel and ES2 rendering are requested here. The exact 8-bit
          * match is made in findMatchingConfig.
          */
-        private static int[] s_configAttribs2 = {EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4, EGL10.EGL_BLUE_SIZE, 4, EGL10.EGL_RENDERABLE_TYPE, EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE};
+        private static int[] configAttribs = {EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4, EGL10.EGL_BLUE_SIZE, 4, EGL10.EGL_RENDERABLE_TYPE, EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE};
         private int[] mValue = new int[1];
         int mRedSize = 8;
         int mGreenSize = 8;
@@ -3636,7 +3636,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
             int[] numConfig = new int[1];
             // The first call passes no array and only counts matches. The second fills an array of
             // that size.
-            egl.eglChooseConfig(display, s_configAttribs2, null, 0, numConfig);
+            egl.eglChooseConfig(display, configAttribs, null, 0, numConfig);
             int numConfigs = numConfig[0];
 
             if (numConfigs <= 0) {
@@ -3644,7 +3644,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
             }
 
             EGLConfig[] configs = new EGLConfig[numConfigs];
-            egl.eglChooseConfig(display, s_configAttribs2, configs, numConfigs, numConfig);
+            egl.eglChooseConfig(display, configAttribs, configs, numConfigs, numConfig);
 
             return findMatchingConfig(egl, display, configs);
         }
