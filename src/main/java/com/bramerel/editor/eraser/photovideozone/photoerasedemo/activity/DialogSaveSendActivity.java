@@ -22,7 +22,7 @@ public class DialogSaveSendActivity extends Activity implements AdapterView.OnIt
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_dialog_save_send);
-        ListView listView = (ListView) findViewById(R.id.save_list);
+        ListView listView = findViewById(R.id.save_list);
         listView.setOnItemClickListener(this);
         // The rows come from the "save_items" string list passed in the launching intent.
         listView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, getIntent().getStringArrayListExtra("save_items")));
@@ -36,7 +36,7 @@ public class DialogSaveSendActivity extends Activity implements AdapterView.OnIt
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        setResult(-1);
+        setResult(RESULT_OK);
         selectedPosition = position;
         finish();
     }
