@@ -1,6 +1,5 @@
 package com.bramerel.editor.eraser.photovideozone.photoerasedemo.activity;
 
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -56,10 +55,10 @@ public class ExitActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
 
-        yesButton = (Button) findViewById(R.id.btn_onYes);
-        noButton = (Button) findViewById(R.id.btn_onNo);
+        yesButton = findViewById(R.id.btn_onYes);
+        noButton = findViewById(R.id.btn_onNo);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView1);
+        recyclerView = findViewById(R.id.recyclerView1);
 
         waitingForNetwork = true;
 
@@ -73,9 +72,8 @@ public class ExitActivity extends BaseActivity {
                 // Offline: show the list cached from the last successful load
                 if (loadSavedItems(this, prefKey) != null) {
                     try {
-                        Application application = getApplication();
                         List<AppItem> savedItems = loadSavedItems(this, prefKey);
-                        adapter = new AppListAdapter(application, savedItems, new AppListAdapter.OnItemClickListener() {
+                        adapter = new AppListAdapter(getApplication(), savedItems, new AppListAdapter.OnItemClickListener() {
                             public final void onItemClick(List<AppItem> list, int position) {
                                 // Links open only while a connection is reported. Any failure in
                                 // building or starting the view intent is swallowed, so the tap
@@ -83,15 +81,14 @@ public class ExitActivity extends BaseActivity {
                                 if (MediaUtils.isNetworkAvailable(getApplicationContext())) {
                                     try {
                                         String link = list.get(position).link.toString();
-                                        new StringBuilder().append(link);
                                         Uri uri = Uri.parse(link);
                                         Intent intent = new Intent("android.intent.action.VIEW", uri);
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         getApplicationContext().startActivity(intent);
                                     } catch (Exception e) {
                                     }
                                 } else {
-                                    Toast.makeText(getApplicationContext(), "Start Internet Connection", 0).show();
+                                    Toast.makeText(getApplicationContext(), "Start Internet Connection", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -143,7 +140,7 @@ public class ExitActivity extends BaseActivity {
     // Reads the app list stored as JSON in the default preferences
     private static List<AppItem> loadSavedItems(Context context, String key) {
         // Reads back whatever list fetchItems last stored under this key.
-        return (List) new JsonMapper().fromJson(PreferenceManager.getDefaultSharedPreferences(context).getString(key, null), new TypeHolder<List<AppItem>>() {}.type);
+        return new JsonMapper().fromJson(PreferenceManager.getDefaultSharedPreferences(context).getString(key, null), new TypeHolder<List<AppItem>>() {}.type);
     }
 
 
@@ -170,25 +167,20 @@ public class ExitActivity extends BaseActivity {
                 items.clear();
                 int i = 0;
                 while (true) {
-                    int index = i;
                     // Each response entry is copied into a new AppItem with only its icon, name
                     // and link. The whole list is stored again after every addition, so the cache
                     // holds every item added so far. With three apps, the preferences are written
                     // three times.
-                    if (index < response.body.apps.size()) {
+                    if (i < response.body.apps.size()) {
                         AppItem appItem = new AppItem();
-                        appItem.icon = response.body.apps.get(index).icon;
-                        appItem.name = response.body.apps.get(index).name;
-                        appItem.link = response.body.apps.get(index).link;
+                        appItem.icon = response.body.apps.get(i).icon;
+                        appItem.name = response.body.apps.get(i).name;
+                        appItem.link = response.body.apps.get(i).link;
                         items.add(appItem);
-                        Context applicationContext = getApplicationContext();
-                        List<AppItem> list = items;
-                        String key = prefKey;
-                        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(applicationContext).edit();
-                        JsonMapper jsonMapper = new JsonMapper();
-                        editor.putString(key, jsonMapper.toJson(list));
+                        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
+                        editor.putString(prefKey, new JsonMapper().toJson(items));
                         editor.commit();
-                        i = index + 1;
+                        i++;
                     } else {
                         // The adapter is built once, after every entry has been added.
                         setupAdapter();
@@ -205,21 +197,19 @@ public class ExitActivity extends BaseActivity {
     }
 
     final void setupAdapter() {
-        new StringBuilder().append(items);
         adapter = new AppListAdapter(getApplication(), items, new AppListAdapter.OnItemClickListener() {
             public final void onItemClick(List<AppItem> list, int position) {
                 if (MediaUtils.isNetworkAvailable(getApplicationContext())) {
                     try {
                         String link = list.get(position).link.toString();
-                        new StringBuilder().append(link);
                         Uri uri = Uri.parse(link);
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getApplicationContext().startActivity(intent);
                     } catch (Exception e) {
                     }
                 } else {
-                    Toast.makeText(getApplicationContext(), "Start Internet Connection", 0).show();
+                    Toast.makeText(getApplicationContext(), "Start Internet Connection", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -237,16 +227,15 @@ public class ExitActivity extends BaseActivity {
             // A broadcast counts only when one of the two queried network types is available and
             // the general availability check also passes.
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
-            NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(0);
-            if (((networkInfo != null && networkInfo.isAvailable()) || (networkInfo2 != null && networkInfo2.isAvailable())) && MediaUtils.isNetworkAvailable(ExitActivity.this)) {
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            if (((wifiInfo != null && wifiInfo.isAvailable()) || (mobileInfo != null && mobileInfo.isAvailable())) && MediaUtils.isNetworkAvailable(ExitActivity.this)) {
                 // Retry loading the list once the connection is back
                 new Handler().postDelayed(new Runnable() {
                     // This runs 4000 ms after the broadcast. The flags below are cleared
                     // immediately, so the check sees their values at run time.
                     public final void run() {
                         if (!pendingRetry) {
-                            MediaUtils.isNetworkAvailable(ExitActivity.this);
                             try {
                                 // The fetch is skipped once any items have been loaded.
                                 if (items.size() == 0) {
