@@ -2,6 +2,7 @@ package com.bramerel.editor.eraser.photovideozone.photoerasedemo.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
@@ -72,11 +73,11 @@ public class MyCreation extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_creation);
 
-        // Below API 23, permissions are granted at install. 0 is PERMISSION_GRANTED. On the
+        // Below API 23, permissions are granted at install. On the
         // request path nothing is cleared or scanned in this call; once the permission is granted,
         // onRequestPermissionsResult builds the screen again.
-        if ((Build.VERSION.SDK_INT < 23) || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) loadCreations();
-        else if ((checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0)) requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 45);
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M) || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) loadCreations();
+        else if ((checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 45);
 
 
         bannerContainer = findViewById(R.id.relative_banner_ad);
@@ -125,7 +126,6 @@ public class MyCreation extends BaseActivity
 
         noVideoImage =  findViewById(R.id.novideoimg);
         recyclerView =  findViewById(R.id.recyclerView);
-        RecyclerView recyclerView = this.recyclerView;
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         this.recyclerView.setItemAnimator(new GridItemAnimator());
         backButton =  findViewById(R.id.Iv_back_creation);
@@ -155,12 +155,12 @@ public class MyCreation extends BaseActivity
         MediaUtils.adLoader = new GalleryAdapter(getApplicationContext(), MediaUtils.selectedPaths, new GalleryAdapter.OnItemClickListener()
         {
             @Override
-            public final void onItemClick(int i)
+            public final void onItemClick(int position)
             {
                 // The next screen reads these statics. Delete there removes the entry at
                 // selectedCount.
-                selectedPosition = i;
-                MediaUtils.selectedCount = i;
+                selectedPosition = position;
+                MediaUtils.selectedCount = position;
                 MediaUtils.currentPath = MediaUtils.selectedPaths.get(MediaUtils.selectedCount);
                 // decodeFile returns null for a file it cannot decode, and the next screen
                 // displays whatever is stored here.
@@ -175,7 +175,7 @@ public class MyCreation extends BaseActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        if (requestCode == 45 && grantResults.length > 0 && grantResults[0] == 0) recreate();
+        if (requestCode == 45 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) recreate();
     }
 
     @Override
