@@ -8,12 +8,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -55,11 +55,10 @@ public class MyCreation1Activity extends BaseActivity {
         final Dialog dialog = new Dialog(MyCreation1Activity.this, R.style.AlertDialogCustom);
         dialog.setCancelable(false);
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View layout = inflater.inflate(R.layout.dialog_please_wait, null);
-        dialog.setContentView(layout);
-        ProgressBar pro = (ProgressBar) layout.findViewById(R.id.progress_bar);
-        Drawable draw = getResources().getDrawable(R.drawable.please_wait);
-        pro.setIndeterminateDrawable(draw);
+        View dialogView = inflater.inflate(R.layout.dialog_please_wait, null);
+        dialog.setContentView(dialogView);
+        ProgressBar progressBar = dialogView.findViewById(R.id.progress_bar);
+        progressBar.setIndeterminateDrawable(getResources().getDrawable(R.drawable.please_wait));
         dialog.show();
         // The transparent background is applied after show().
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -74,8 +73,8 @@ public class MyCreation1Activity extends BaseActivity {
                 finish();
             }
 
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 dialog.dismiss();
                 finish();
             }
@@ -199,20 +198,20 @@ public class MyCreation1Activity extends BaseActivity {
 
 
 
-        final ImageView delete = (ImageView) findViewById(R.id.imgDelete);
-        ImageView share = (ImageView) findViewById(R.id.imgShare);
-        ImageView setAs = (ImageView) findViewById(R.id.imgSetAs);
-        ImageView display = (ImageView) findViewById(R.id.iv_image);
-        ImageView btn_Rate = (ImageView) findViewById(R.id.btn_rate);
+        final ImageView delete = findViewById(R.id.imgDelete);
+        ImageView share = findViewById(R.id.imgShare);
+        ImageView setAs = findViewById(R.id.imgSetAs);
+        ImageView display = findViewById(R.id.iv_image);
+        ImageView rateButton = findViewById(R.id.btn_rate);
 
 
-        ((ImageView) findViewById(R.id.Iv_back_creation)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.Iv_back_creation).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 showInterstitialAd();
             }
         });
 
-        btn_Rate.setOnClickListener(new View.OnClickListener() {
+        rateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // With no network the tap does nothing. The market: scheme needs a store app, and
                 // ActivityNotFoundException produces the first toast. Any other exception shows
@@ -225,7 +224,7 @@ public class MyCreation1Activity extends BaseActivity {
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(MyCreation1Activity.this.getApplicationContext(), "Unable to find market app", Toast.LENGTH_SHORT).show();
                         }
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         Toast.makeText(MyCreation1Activity.this.getApplicationContext(), "No Internet Connection Available", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -235,19 +234,19 @@ public class MyCreation1Activity extends BaseActivity {
         display.setImageBitmap(MediaUtils.originalBitmap);
         share.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent share = new Intent("android.intent.action.SEND");
-                share.setType("image/*");
-                share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(MediaUtils.currentPath)));
-                startActivity(Intent.createChooser(share, "Share Image using"));
+                Intent shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent.setType("image/*");
+                shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(MediaUtils.currentPath)));
+                startActivity(Intent.createChooser(shareIntent, "Share Image using"));
             }
         });
         setAs.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 WallpaperManager wm = WallpaperManager.getInstance(MyCreation1Activity.this);
-                DisplayMetrics myMetrix = new DisplayMetrics();
-                MyCreation1Activity.this.getWindowManager().getDefaultDisplay().getMetrics(myMetrix);
-                int height = myMetrix.heightPixels;
-                int width = myMetrix.widthPixels;
+                DisplayMetrics metrics = new DisplayMetrics();
+                MyCreation1Activity.this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                int height = metrics.heightPixels;
+                int width = metrics.widthPixels;
                 try {
                     // Decodes at full size with 4 bytes per pixel, e.g. 3000x4000 takes 48,000,000
                     // bytes.
@@ -267,8 +266,8 @@ public class MyCreation1Activity extends BaseActivity {
             @SuppressLint("WrongConstant")
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(MyCreation1Activity.this, android.R.style.Theme_Translucent);
-                // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                // It must be requested before setContentView.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.delete_confirmation);
                 // Color 0 is fully transparent, so only the layout's own drawing shows.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -284,8 +283,8 @@ public class MyCreation1Activity extends BaseActivity {
                         // tapped position in MyCreation's sorted list, so both must still agree.
                         MediaUtils.selectedPaths.remove(MediaUtils.selectedCount);
                         // Tells the media scanner about the path so galleries drop the deleted
-                        // file. String.valueOf(file) yields the path.
-                        MyCreation1Activity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(file)))));
+                        // file.
+                        MyCreation1Activity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
                         // With the last image gone, both toasts are shown.
                         if (MediaUtils.selectedPaths.size() == 0) {
                             Toast.makeText(MyCreation1Activity.this, "No Image Found..", Toast.LENGTH_LONG).show();
