@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,8 +29,8 @@ import unnamed.SdkKit;
 public class PhotoOne_Time_Activity extends Activity {
     Context context;
     private PrefsHelper prefs;
-    private CheckBox Checkbox;
-    private SharedPreferences wmbPreference;
+    private CheckBox termsCheckBox;
+    private SharedPreferences activityPreferences;
     private ImageView startButton;
     private TextView privacyPolicy;
     private LinearLayout mainLayout;
@@ -43,16 +45,15 @@ public class PhotoOne_Time_Activity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SdkInitializer.init(this, new SdkKit());
-        // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. Both must be set before
-        // setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Both must be set before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         context = this;
         prefs = new PrefsHelper(context);
         // getPreferences uses a file private to this activity, separate from the "var_" file
         // written below.
-        wmbPreference = getPreferences(MODE_PRIVATE);
-        Boolean ranBefore = wmbPreference.getBoolean("RanBefore", false);
+        activityPreferences = getPreferences(MODE_PRIVATE);
+        Boolean ranBefore = activityPreferences.getBoolean("RanBefore", false);
         try {
             // "first" is written on every launch before branching, and errors are ignored.
             prefs.sharedPreferences = prefs.context.getSharedPreferences("var_" + prefs.appContext.getPackageName(), 0);
@@ -63,11 +64,11 @@ public class PhotoOne_Time_Activity extends Activity {
         }
         if (!ranBefore) {
             setContentView(R.layout.activity_photo_one_time);
-            privacyPolicy = (TextView) findViewById(R.id.privacy);
-            mainLayout = (LinearLayout) findViewById(R.id.mainlay);
+            privacyPolicy = findViewById(R.id.privacy);
+            mainLayout = findViewById(R.id.mainlay);
 
 
-            Checkbox=(CheckBox)findViewById(R.id.Ckeckbox);
+            termsCheckBox=findViewById(R.id.Ckeckbox);
 
 
 
@@ -82,13 +83,13 @@ public class PhotoOne_Time_Activity extends Activity {
                     Toast.makeText(context, "Check Your Internet Connection And Try Again.", Toast.LENGTH_SHORT).show();
                 }
             });
-            startButton = (ImageView) findViewById(R.id.start_one);
+            startButton = findViewById(R.id.start_one);
             startButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // RanBefore is set only after the box is ticked. commit() writes
                     // synchronously, so the flag is stored before finish().
-                    if (Checkbox.isChecked()) {
-                        SharedPreferences.Editor editor = wmbPreference.edit();
+                    if (termsCheckBox.isChecked()) {
+                        SharedPreferences.Editor editor = activityPreferences.edit();
                         editor.putBoolean("RanBefore", true);
                         editor.commit();
                         Intent mIntent = null;
