@@ -50,7 +50,7 @@ public class PhotoBaseCustomeGalleryActivity extends Activity implements View.On
     GalleryPhotoAdapter photoAdapter;
     List<GalleryAlbum> albums;
     GalleryAlbumAdapter.AlbumClickListener albumListener;
-    TextView cancelButton;
+    TextView nextButton;
     TextView noImageText;
     ImageView backButton;
     String selectedPath = "";
@@ -75,7 +75,7 @@ public class PhotoBaseCustomeGalleryActivity extends Activity implements View.On
 
         setContentView(R.layout.activity_collage_custome_gallery);
         context = this;
-        cancelButton =  findViewById(R.id.txt_cancel);
+        nextButton =  findViewById(R.id.txt_cancel);
         noImageText =  findViewById(R.id.txt_no_imageSelect);
         backButton =  findViewById(R.id.img_back);
         mainRecycler =  findViewById(R.id.recyclerview_main);
@@ -176,7 +176,7 @@ public class PhotoBaseCustomeGalleryActivity extends Activity implements View.On
 
         }
 
-        cancelButton.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
 
     }
@@ -219,7 +219,6 @@ public class PhotoBaseCustomeGalleryActivity extends Activity implements View.On
                 // This static field hands the selection to the txt_cancel click. Parsing a bare
                 // file path yields a Uri with no scheme.
                 MediaUtils.outputUri = Uri.parse(selectedPath);
-                new StringBuilder().append(selectedPath);
                 // Integer division: a 620 px wide list gives (620 - 20) / 6 = 100.
                 thumbWidth = (horizontalList.getWidth() - 20) / 6;
                 horizontalList.setHasFixedSize(true);
@@ -262,13 +261,13 @@ public class PhotoBaseCustomeGalleryActivity extends Activity implements View.On
                 try {
                     // If outputUri is null this throws, the catch swallows it, and the click does
                     // nothing.
-                    String toString = MediaUtils.outputUri.toString();
-                    Uri parse = null;
-                    if (toString != null) {
-                        parse = Uri.parse(toString);
+                    String uriText = MediaUtils.outputUri.toString();
+                    Uri uri = null;
+                    if (uriText != null) {
+                        uri = Uri.parse(uriText);
                     }
-                    if (parse != null) {
-                        MediaUtils.getPathFromUri(this, parse);
+                    if (uri != null) {
+                        MediaUtils.getPathFromUri(this, uri);
 
 
                         final Dialog dialog = new Dialog(PhotoBaseCustomeGalleryActivity.this, R.style.AlertDialogCustom);
@@ -296,8 +295,8 @@ public class PhotoBaseCustomeGalleryActivity extends Activity implements View.On
                             }
 
                             @Override
-                            public void onAdFailedToLoad(int i) {
-                                super.onAdFailedToLoad(i);
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
                                 dialog.dismiss();
                                 // The qualified this is needed because a plain this here is the
                                 // AdListener.
@@ -320,7 +319,6 @@ public class PhotoBaseCustomeGalleryActivity extends Activity implements View.On
 
 
                 } catch (Exception e) {
-                    new StringBuilder().append(e.getMessage());
                 }
 
             // txt_cancel falls through to here when there is no Uri or after an exception.
