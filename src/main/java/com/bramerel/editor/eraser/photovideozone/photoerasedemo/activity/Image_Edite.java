@@ -274,19 +274,17 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
      */
     private static ArrayList buildColorPalette() {
         ArrayList<Integer> colorList = new ArrayList();
-        for (int i = 0; i <= 360; i += 20) {
-            colorList.add(toHsvColor((float) i, 1.0f, 1.0f));
+        for (int hue = 0; hue <= 360; hue += 20) {
+            colorList.add(toHsvColor(hue, 1.0f, 1.0f));
         }
-        for (int i2 = 0; i2 <= 360; i2 += 20) {
-            float h = (float) i2;
-            colorList.add(toHsvColor(h, 0.25f, 1.0f));
-            colorList.add(toHsvColor(h, 0.5f, 1.0f));
-            colorList.add(toHsvColor(h, 0.75f, 1.0f));
+        for (int hue = 0; hue <= 360; hue += 20) {
+            colorList.add(toHsvColor(hue, 0.25f, 1.0f));
+            colorList.add(toHsvColor(hue, 0.5f, 1.0f));
+            colorList.add(toHsvColor(hue, 0.75f, 1.0f));
         }
-        for (int i3 = 0; i3 <= 360; i3 += 20) {
-            float h2 = (float) i3;
-            colorList.add(toHsvColor(h2, 1.0f, 0.5f));
-            colorList.add(toHsvColor(h2, 1.0f, 0.75f));
+        for (int hue = 0; hue <= 360; hue += 20) {
+            colorList.add(toHsvColor(hue, 1.0f, 0.5f));
+            colorList.add(toHsvColor(hue, 1.0f, 0.75f));
         }
         // The gray step is summed in float, so whether the last step reaches exactly 1.0 depends
         // on rounding.
@@ -373,14 +371,14 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
 
             // The scaled copy only supplies the target size. The view shows the unscaled
             // resultBitmap, sized by the layout params set below.
-            Bitmap bitmap = Bitmap.createScaledBitmap(MediaUtils.resultBitmap, finalWidth, finalHeight, false);
+            Bitmap fittedBitmap = Bitmap.createScaledBitmap(MediaUtils.resultBitmap, finalWidth, finalHeight, false);
             mainImage.setImageBitmap(MediaUtils.resultBitmap);
-            mainImage.getLayoutParams().width = bitmap.getWidth();
-            mainImage.getLayoutParams().height = bitmap.getHeight();
+            mainImage.getLayoutParams().width = fittedBitmap.getWidth();
+            mainImage.getLayoutParams().height = fittedBitmap.getHeight();
 
 
-            mainFrame.getLayoutParams().width = bitmap.getWidth();
-            mainFrame.getLayoutParams().height = bitmap.getHeight();
+            mainFrame.getLayoutParams().width = fittedBitmap.getWidth();
+            mainFrame.getLayoutParams().height = fittedBitmap.getHeight();
         }
     }
 
@@ -510,11 +508,11 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                             this.fontGrid = (GridView) this.textDialog.findViewById(R.id.gvfontlist);
                             this.fontGrid.setAdapter(new FontStyleAdapter(this, this.fontFiles));
                             this.fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                                public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                                public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                                     // The tapped position indexes fontFiles directly, so
                                     // FontStyleAdapter must list the fonts in the same order. A
                                     // file missing from assets makes createFromAsset throw.
-                                    Image_Edite.this.textTypeface = Typeface.createFromAsset(Image_Edite.this.getAssets(), Image_Edite.this.fontFiles[i]);
+                                    Image_Edite.this.textTypeface = Typeface.createFromAsset(Image_Edite.this.getAssets(), Image_Edite.this.fontFiles[position]);
                                     Image_Edite.this.textInput.setTypeface(Image_Edite.this.textTypeface);
                                     textView.setTypeface(Image_Edite.this.textTypeface);
                                 }
@@ -541,10 +539,10 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                                 }
                             });
                             this.colorGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                                public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                                public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                                     // The color is read back from the adapter, so the applied
                                     // value always matches the tapped swatch.
-                                    Image_Edite.this.textColor = ((Integer) adapterView.getItemAtPosition(i)).intValue();
+                                    Image_Edite.this.textColor = ((Integer) adapterView.getItemAtPosition(position)).intValue();
                                     Image_Edite.this.textInput.setTextColor(Image_Edite.this.textColor);
                                     textView.setTextColor(Image_Edite.this.textColor);
                                 }
@@ -602,8 +600,8 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                                 }
                             });
                             this.doneButton = (ImageView) this.textDialog.findViewById(R.id.iv_done);
-                            final TextView textView2 = (TextView) this.textDialog.findViewById(R.id.txtEnteredText);
-                            textView2.setDrawingCacheEnabled(true);
+                            final TextView enteredTextView = (TextView) this.textDialog.findViewById(R.id.txtEnteredText);
+                            enteredTextView.setDrawingCacheEnabled(true);
                             this.doneButton.setOnClickListener(new View.OnClickListener() {
                                 public final void onClick(View view) {
                                     Image_Edite.this.inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -619,17 +617,17 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                                     // handed to a new ImageView. That ImageView is never attached,
                                     // so captureView takes its measure-first branch, and the
                                     // result is trimmed to the visible text.
-                                    textView2.setText(text);
-                                    textView2.setTypeface(Image_Edite.this.textTypeface);
-                                    textView2.setTextColor(Image_Edite.this.textColor);
-                                    textView2.setGravity(17);
+                                    enteredTextView.setText(text);
+                                    enteredTextView.setTypeface(Image_Edite.this.textTypeface);
+                                    enteredTextView.setTextColor(Image_Edite.this.textColor);
+                                    enteredTextView.setGravity(17);
                                     ImageView imgText = new ImageView(Image_Edite.this);
-                                    imgText.setImageBitmap(textView2.getDrawingCache());
+                                    imgText.setImageBitmap(enteredTextView.getDrawingCache());
                                     Image_Edite.textBitmap = Image_Edite.captureView(imgText);
                                     Image_Edite.textBitmap = Image_Edite.this.cropToContent(Image_Edite.textBitmap);
                                     // The cache is turned off only after the capture, because the
                                     // ImageView draws from that cache bitmap.
-                                    textView2.setDrawingCacheEnabled(false);
+                                    enteredTextView.setDrawingCacheEnabled(false);
                                     ((InputMethodManager) Image_Edite.this.getSystemService("input_method")).hideSoftInputFromWindow(Image_Edite.this.textInput.getWindowToken(), 0);
                                     // Each confirmed text adds two full-size views to mainFrame. A
                                     // StickerView shows the rendered bitmap and is tracked in
@@ -738,19 +736,19 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                         sb.append(this.stickerResIds.size());
                         gridView.setAdapter(new StickerAdapter(this, this.stickerResIds));
                         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                            public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                            public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                                 // The grid position indexes stickerResIds directly, so
                                 // StickerAdapter must show the ids in list order.
-                                Integer num = (Integer) Image_Edite.this.stickerResIds.get(i);
+                                Integer stickerResId = Image_Edite.this.stickerResIds.get(position);
                                 final StickerView imageSticker = new StickerView(Image_Edite.this);
-                                imageSticker.setImageResource(num.intValue());
+                                imageSticker.setImageResource(stickerResId.intValue());
                                 StringBuilder sb = new StringBuilder();
-                                sb.append(num.intValue());
+                                sb.append(stickerResId.intValue());
                                 imageSticker.setOperationListener(new StickerView.StickerOperationListener() {
                                     public final void onStickerSelected(StickerView stickerView) {
-                                        int size = Image_Edite.this.stickerViews.indexOf(stickerView);
-                                        if (size != Image_Edite.this.stickerViews.size() - 1) {
-                                            StickerView removed = (StickerView) Image_Edite.this.stickerViews.remove(size);
+                                        int index = Image_Edite.this.stickerViews.indexOf(stickerView);
+                                        if (index != Image_Edite.this.stickerViews.size() - 1) {
+                                            StickerView removed = (StickerView) Image_Edite.this.stickerViews.remove(index);
                                             Image_Edite.this.stickerViews.add(Image_Edite.this.stickerViews.size(), removed);
                                         }
                                     }
@@ -778,7 +776,7 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                                 Image_Edite.this.stickerViews.add(imageSticker);
                                 Image_Edite.this.setActiveSticker(imageSticker);
                                 sb = new StringBuilder();
-                                sb.append(Image_Edite.this.stickerResIds.get(i));
+                                sb.append(Image_Edite.this.stickerResIds.get(position));
                                 dialog.dismiss();
                             }
                         });
@@ -790,27 +788,27 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                     selectionListener.clearSelection();
                     MediaUtils.previewBitmap = captureTrimmedView(mainFrame);
 
-                    final Dialog dialog1 = new Dialog(this, android.R.style.Theme_Translucent);
-                    dialog1.requestWindowFeature(1);
-                    dialog1.setContentView(R.layout.save_my_creaction);
-                    dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                    dialog1.setCanceledOnTouchOutside(true);
-                    dialog1.show();
-                    ((TextView) dialog1.findViewById(R.id.btn_Yes)).setOnClickListener(new View.OnClickListener() {
+                    final Dialog saveDialog = new Dialog(this, android.R.style.Theme_Translucent);
+                    saveDialog.requestWindowFeature(1);
+                    saveDialog.setContentView(R.layout.save_my_creaction);
+                    saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    saveDialog.setCanceledOnTouchOutside(true);
+                    saveDialog.show();
+                    ((TextView) saveDialog.findViewById(R.id.btn_Yes)).setOnClickListener(new View.OnClickListener() {
                         @SuppressLint("ResourceType")
                         @Override
                         public void onClick(View view) {
                             currentAction = "creationg";
-                            dialog1.dismiss();
+                            saveDialog.dismiss();
                             // The wait dialog cannot be cancelled. It stays up until the ad loads
                             // or fails, and each of those paths dismisses it.
                             final Dialog progressDialog = new Dialog(Image_Edite.this, R.style.AlertDialogCustom);
                             progressDialog.setCancelable(false);
-                            View view1 = ((LayoutInflater) Image_Edite.this
+                            View waitView = ((LayoutInflater) Image_Edite.this
                                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                     .inflate(R.layout.dialog_please_wait, null);
-                            progressDialog.setContentView(view1);
-                            ProgressBar progressBar = (ProgressBar) view1.findViewById(R.id.progress_bar);
+                            progressDialog.setContentView(waitView);
+                            ProgressBar progressBar = (ProgressBar) waitView.findViewById(R.id.progress_bar);
                             progressBar.setIndeterminateDrawable(getResources().getDrawable(R.drawable.please_wait));
                             progressDialog.show();
                             Window window = progressDialog.getWindow();
@@ -946,9 +944,9 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                             interstitial.loadAd(adRequest);
                         }
                     });
-                    ((TextView) dialog1.findViewById(R.id.btn_No)).setOnClickListener(new View.OnClickListener() {
+                    ((TextView) saveDialog.findViewById(R.id.btn_No)).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
-                            dialog1.dismiss();
+                            saveDialog.dismiss();
                         }
                     });
                     return;
@@ -1072,15 +1070,15 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
         }
 
 
-        // Only the size of bitmap2 is used. It gives mainFrame and imageContainer the same width
+        // Only the size of fittedBitmap is used. It gives mainFrame and imageContainer the same width
         // and height, so captures of either cover the same area.
-        Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, finalWidth, finalHeight, false);
-        mainFrame.getLayoutParams().width = bitmap2.getWidth();
-        mainFrame.getLayoutParams().height = bitmap2.getHeight();
+        Bitmap fittedBitmap = Bitmap.createScaledBitmap(bitmap, finalWidth, finalHeight, false);
+        mainFrame.getLayoutParams().width = fittedBitmap.getWidth();
+        mainFrame.getLayoutParams().height = fittedBitmap.getHeight();
 
         imageContainer = (RelativeLayout) findViewById(R.id.uritobitmap);
-        imageContainer.getLayoutParams().width = bitmap2.getWidth();
-        imageContainer.getLayoutParams().height = bitmap2.getHeight();
+        imageContainer.getLayoutParams().width = fittedBitmap.getWidth();
+        imageContainer.getLayoutParams().height = fittedBitmap.getHeight();
 
         effectList = (HorizontalListView) findViewById(R.id.effectlist);
 
