@@ -226,8 +226,6 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
             captureCanvas = new Canvas(captureBitmap);
             view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
             view.draw(captureCanvas);
-            StringBuilder sb = new StringBuilder();
-            sb.append(captureBitmap);
         }
         return captureBitmap;
     }
@@ -254,12 +252,6 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
 
         Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int width = dm.widthPixels;
-        int height = dm.heightPixels;
-        int measuredWidth = bmp.getWidth();
-        int measuredHeight = bmp.getHeight();
         view.draw(canvas);
         bmp = cropToContent(bmp);
         return bmp;
@@ -732,8 +724,6 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                             }
                         });
                         GridView gridView = (GridView) dialog.findViewById(R.id.gridView);
-                        StringBuilder sb = new StringBuilder();
-                        sb.append(this.stickerResIds.size());
                         gridView.setAdapter(new StickerAdapter(this, this.stickerResIds));
                         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -742,8 +732,6 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                                 Integer stickerResId = Image_Edite.this.stickerResIds.get(position);
                                 final StickerView imageSticker = new StickerView(Image_Edite.this);
                                 imageSticker.setImageResource(stickerResId.intValue());
-                                StringBuilder sb = new StringBuilder();
-                                sb.append(stickerResId.intValue());
                                 imageSticker.setOperationListener(new StickerView.StickerOperationListener() {
                                     public final void onStickerSelected(StickerView stickerView) {
                                         int index = Image_Edite.this.stickerViews.indexOf(stickerView);
@@ -775,8 +763,6 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                                 Image_Edite.this.mainFrame.addView(imageSticker, new FrameLayout.LayoutParams(-1, -1));
                                 Image_Edite.this.stickerViews.add(imageSticker);
                                 Image_Edite.this.setActiveSticker(imageSticker);
-                                sb = new StringBuilder();
-                                sb.append(Image_Edite.this.stickerResIds.get(position));
                                 dialog.dismiss();
                             }
                         });
@@ -844,13 +830,6 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                                     String imageFileName = timestamp + ".jpeg";
                                     File image = new File(folder, imageFileName);
                                     image.renameTo(image);
-                                    StringBuilder sbb = new StringBuilder();
-                                    sbb.append("file://");
-                                    sbb.append(baseDir.getAbsolutePath());
-                                    sbb.append("/");
-                                    sbb.append(MediaUtils.appFolderName);
-                                    sbb.append("/");
-                                    sbb.append(imageFileName);
 
                                     // currentPath and tempPath get the same absolute path, and
                                     // originalBitmap gets the capture. These are set before the
@@ -906,13 +885,6 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                                     String imageFileName = timestamp + ".jpeg";
                                     File image = new File(folder, imageFileName);
                                     image.renameTo(image);
-                                    StringBuilder sbb = new StringBuilder();
-                                    sbb.append("file://");
-                                    sbb.append(baseDir.getAbsolutePath());
-                                    sbb.append("/");
-                                    sbb.append(MediaUtils.appFolderName);
-                                    sbb.append("/");
-                                    sbb.append(imageFileName);
 
                                     MediaUtils.currentPath = baseDir.getAbsolutePath() + "/"
                                             + MediaUtils.appFolderName + "/" + imageFileName;
