@@ -189,7 +189,7 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
         // grid.
         this.fontFiles = new String[]{"Akhenaton.ttf", "Albatross.ttf", "Always Forever.ttf", "Champignon.ttf", "JeboyFree.ttf", "Papercutting.ttf", "ShindlerFont.TTF", "Rondelle.ttf", "Sofia_Regular.ttf", "Impregnable_Personal_Use_Only.ttf", "RegimeChange.ttf", "SEASRN__.ttf"};
         // -1 is 0xFFFFFFFF, opaque white, used until a color is picked.
-        this.textColor = -1;
+        this.textColor = Color.WHITE;
         this.random = new Random();
         this.textViews = new ArrayList<>();
         this.stickerViews = new ArrayList<>();
@@ -481,15 +481,15 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                             // they carry over between dialogs. requestWindowFeature must run
                             // before setContentView; 1 is Window.FEATURE_NO_TITLE.
                             this.textDialog = new Dialog(this);
-                            this.textDialog.requestWindowFeature(1);
+                            this.textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             this.textDialog.setContentView(R.layout.activity_text);
                             // ColorDrawable(0) is fully transparent, so only the layout's own
                             // background shows.
-                            this.textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            this.textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             this.inputMethodManager = (InputMethodManager) getSystemService("input_method");
                             // 2 is InputMethodManager.SHOW_FORCED, so the keyboard opens together
                             // with the dialog.
-                            this.inputMethodManager.toggleSoftInput(2, 0);
+                            this.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                             // A copy kept in step with the chosen typeface, color and alignment;
                             // it is not added to any layout here.
                             final TextView textView = new TextView(this);
@@ -521,7 +521,7 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                                     TextView v = (TextView) super.getView(position, convertView, parent);
                                     v.setBackgroundColor(((Integer) list.get(position)).intValue());
                                     v.setText("");
-                                    v.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+                                    v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
                                     AbsListView.LayoutParams p = (AbsListView.LayoutParams) v.getLayoutParams();
                                     p.width = Image_Edite.colorSwatchSize;
                                     p.height = Image_Edite.colorSwatchSize;
@@ -543,7 +543,7 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                             this.keyboardButton.setOnClickListener(new View.OnClickListener() {
                                 @SuppressLint("WrongConstant")
                                 public final void onClick(View view) {
-                                    ((InputMethodManager) Image_Edite.this.getSystemService("input_method")).showSoftInput(Image_Edite.this.textInput, 2);
+                                    ((InputMethodManager) Image_Edite.this.getSystemService("input_method")).showSoftInput(Image_Edite.this.textInput, InputMethodManager.SHOW_FORCED);
                                     Image_Edite.this.fontPanel.setVisibility(View.GONE);
                                     Image_Edite.this.colorPanel.setVisibility(View.GONE);
                                 }
@@ -574,20 +574,20 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                                     if (Image_Edite.this.gravityState == 0) {
                                         Image_Edite.this.gravityState = 1;
                                         Image_Edite.this.gravityButton.setImageDrawable(Image_Edite.this.getResources().getDrawable(R.drawable.alignright));
-                                        Image_Edite.this.textInput.setGravity(5);
-                                        textView.setGravity(5);
+                                        Image_Edite.this.textInput.setGravity(Gravity.RIGHT);
+                                        textView.setGravity(Gravity.RIGHT);
                                         return;
                                     }
                                     if (Image_Edite.this.gravityState == 1) {
                                         Image_Edite.this.gravityButton.setImageDrawable(Image_Edite.this.getResources().getDrawable(R.drawable.alignleft));
-                                        Image_Edite.this.textInput.setGravity(3);
-                                        textView.setGravity(3);
+                                        Image_Edite.this.textInput.setGravity(Gravity.LEFT);
+                                        textView.setGravity(Gravity.LEFT);
                                         Image_Edite.this.gravityState = 2;
                                     } else if (Image_Edite.this.gravityState == 2) {
                                         Image_Edite.this.gravityState = 0;
                                         Image_Edite.this.gravityButton.setImageDrawable(Image_Edite.this.getResources().getDrawable(R.drawable.aligncenter));
-                                        Image_Edite.this.textInput.setGravity(17);
-                                        textView.setGravity(17);
+                                        Image_Edite.this.textInput.setGravity(Gravity.CENTER);
+                                        textView.setGravity(Gravity.CENTER);
                                     }
                                 }
                             });
@@ -601,7 +601,7 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                                     // Empty text keeps the dialog open and adds nothing. Duration
                                     // 0 is Toast.LENGTH_SHORT.
                                     if (text.isEmpty()) {
-                                        Toast.makeText(Image_Edite.this, "text empty", 0).show();
+                                        Toast.makeText(Image_Edite.this, "text empty", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     // The text is rendered through txtEnteredText with the chosen
@@ -612,7 +612,7 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                                     enteredTextView.setText(text);
                                     enteredTextView.setTypeface(Image_Edite.this.textTypeface);
                                     enteredTextView.setTextColor(Image_Edite.this.textColor);
-                                    enteredTextView.setGravity(17);
+                                    enteredTextView.setGravity(Gravity.CENTER);
                                     ImageView imgText = new ImageView(Image_Edite.this);
                                     imgText.setImageBitmap(enteredTextView.getDrawingCache());
                                     Image_Edite.textBitmap = Image_Edite.captureView(imgText);
@@ -660,10 +660,10 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                                             Image_Edite.this.mainFrame.removeView(bitmapSticker);
                                         }
                                     });
-                                    Image_Edite.this.mainFrame.addView(bitmapSticker, new FrameLayout.LayoutParams(-1, -1));
+                                    Image_Edite.this.mainFrame.addView(bitmapSticker, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                                     Image_Edite.this.stickerViews.add(bitmapSticker);
                                     Image_Edite.this.setActiveSticker(bitmapSticker);
-                                    Image_Edite.this.mainFrame.addView(textSticker, new FrameLayout.LayoutParams(-1, -1));
+                                    Image_Edite.this.mainFrame.addView(textSticker, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                                     Image_Edite.this.textViews.add(textSticker);
                                     textSticker.setInEdit(true);
                                     // activeTextSticker is static, so it may point to a sticker
@@ -705,18 +705,18 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                             Window window = this.textDialog.getWindow();
                             layoutParams.copyFrom(window.getAttributes());
-                            layoutParams.width = -1;
-                            layoutParams.height = -1;
+                            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                            layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
                             window.setAttributes(layoutParams);
                             return;
                         }
                         // A translucent full-screen picker. A tap outside it, or on the back
                         // image, closes it without adding anything.
                         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent);
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.sticker_dailog);
-                        dialog.getWindow().setLayout(-1, -1);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.setCanceledOnTouchOutside(true);
                         ((ImageView) dialog.findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
                             public final void onClick(View view) {
@@ -760,7 +760,7 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                                 // A new sticker fills mainFrame, joins the end of stickerViews and
                                 // becomes the only sticker in edit mode. The picker closes after
                                 // one choice.
-                                Image_Edite.this.mainFrame.addView(imageSticker, new FrameLayout.LayoutParams(-1, -1));
+                                Image_Edite.this.mainFrame.addView(imageSticker, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                                 Image_Edite.this.stickerViews.add(imageSticker);
                                 Image_Edite.this.setActiveSticker(imageSticker);
                                 dialog.dismiss();
@@ -775,9 +775,9 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                     MediaUtils.previewBitmap = captureTrimmedView(mainFrame);
 
                     final Dialog saveDialog = new Dialog(this, android.R.style.Theme_Translucent);
-                    saveDialog.requestWindowFeature(1);
+                    saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     saveDialog.setContentView(R.layout.save_my_creaction);
-                    saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     saveDialog.setCanceledOnTouchOutside(true);
                     saveDialog.show();
                     ((TextView) saveDialog.findViewById(R.id.btn_Yes)).setOnClickListener(new View.OnClickListener() {
@@ -860,11 +860,11 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                                         // A failed write is reported, and the detail screen of
                                         // the file that was not written is not opened.
                                         e.printStackTrace();
-                                        Toast.makeText(getApplicationContext(), getString(R.string.text_error_cant_save), 1).show();
+                                        Toast.makeText(getApplicationContext(), getString(R.string.text_error_cant_save), Toast.LENGTH_LONG).show();
                                         return;
                                     }
                                     // Duration 1 is Toast.LENGTH_LONG.
-                                    Toast.makeText(getApplicationContext(), "Save In My Creation", 1).show();
+                                    Toast.makeText(getApplicationContext(), "Save In My Creation", Toast.LENGTH_LONG).show();
                                     Intent cmVIntent = new Intent(Image_Edite.this, MyCreation1Activity.class);
 
                                     Image_Edite.this.startActivity(cmVIntent);
@@ -903,10 +903,10 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                                                 new ScanCompletionListener());
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        Toast.makeText(getApplicationContext(), getString(R.string.text_error_cant_save), 1).show();
+                                        Toast.makeText(getApplicationContext(), getString(R.string.text_error_cant_save), Toast.LENGTH_LONG).show();
                                         return;
                                     }
-                                    Toast.makeText(getApplicationContext(), "Save In My Creation", 1).show();
+                                    Toast.makeText(getApplicationContext(), "Save In My Creation", Toast.LENGTH_LONG).show();
                                     Intent cmVIntent = new Intent(Image_Edite.this, MyCreation1Activity.class);
 
                                     Image_Edite.this.startActivity(cmVIntent);
@@ -950,8 +950,8 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // requestWindowFeature must run before setContentView. 1 is Window.FEATURE_NO_TITLE and
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_image_edite);
         backIcon = (ImageView) findViewById(R.id.back);
 
