@@ -176,15 +176,14 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
      */
     private void adjustHue(ColorMatrix matrix, float value) {
         // Clamp to [-180, 180] degrees and convert to radians
-        float angleInDegrees = Math.min(180.0f, Math.max(-180.0f, value)) / 180.0f * 3.1415927f;
+        float angleInRadians = Math.min(180.0f, Math.max(-180.0f, value)) / 180.0f * (float) Math.PI;
         // A zero angle leaves the caller's matrix untouched, so the centred hue bar (progress 225)
         // costs no matrix work.
-        if (angleInDegrees != 0.0f) {
-            float cosTheta = (float) Math.cos((double) angleInDegrees);
-            float sinTheta = (float) Math.sin((double) angleInDegrees);
-            float[] fArr = new float[25];
-            this.hueMatrix = fArr;
-            fArr[0] = 0.787f * cosTheta + 0.213f + -0.213f * sinTheta;
+        if (angleInRadians != 0.0f) {
+            float cosTheta = (float) Math.cos(angleInRadians);
+            float sinTheta = (float) Math.sin(angleInRadians);
+            this.hueMatrix = new float[25];
+            this.hueMatrix[0] = 0.787f * cosTheta + 0.213f + -0.213f * sinTheta;
             this.hueMatrix[1] = -0.715f * cosTheta + 0.715f + -0.715f * sinTheta;
             this.hueMatrix[2] = -0.072f * cosTheta + 0.072f + 0.928f * sinTheta;
             this.hueMatrix[5] = -0.213f * cosTheta + 0.213f + 0.143f * sinTheta;
@@ -239,28 +238,28 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
             case R.id.adjust_Next:
                 // Captures the frame as it is drawn on screen, including the temperature filter on
                 // originalImage. If compareImage is visible at that moment, it is captured too.
-                Bitmap b = Bitmap.createBitmap(mainFrame.getWidth(), mainFrame.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas c = new Canvas(b);
-                mainFrame.draw(c);
-                MediaUtils.resultBitmap = b;
+                Bitmap capture = Bitmap.createBitmap(mainFrame.getWidth(), mainFrame.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(capture);
+                mainFrame.draw(canvas);
+                MediaUtils.resultBitmap = capture;
                 // Not cancelable, so the user cannot go back while the ad loads. The listener
                 // below dismisses it when the ad loads or fails.
                 final Dialog progressDialog = new Dialog(this, R.style.AlertDialogCustom);
                 progressDialog.setCancelable(false);
-                LayoutInflater inflate = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE));
-                View view222 = inflate.inflate(R.layout.dialog_please_wait, null);
-                progressDialog.setContentView(view222);
-                ProgressBar progressBar = view222.findViewById(R.id.progress_bar);
+                LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+                View waitView = inflater.inflate(R.layout.dialog_please_wait, null);
+                progressDialog.setContentView(waitView);
+                ProgressBar progressBar = waitView.findViewById(R.id.progress_bar);
                 progressBar.setIndeterminateDrawable(getResources().getDrawable(R.drawable.please_wait));
                 progressDialog.show();
                 progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-                final com.google.android.gms.ads.InterstitialAd mInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-                mInterstitial.setAdUnitId(MediaUtils.adUnitId);
+                final com.google.android.gms.ads.InterstitialAd interstitial = new com.google.android.gms.ads.InterstitialAd(this);
+                interstitial.setAdUnitId(MediaUtils.adUnitId);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 // The activity finishes after the ad is closed or fails to load. The captured
                 // bitmap has already been stored by then.
-                mInterstitial.setAdListener(new AdListener() {
+                interstitial.setAdListener(new AdListener() {
                     @Override
                     public final void onAdClosed() {
                         super.onAdClosed();
@@ -279,10 +278,10 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
                         progressDialog.dismiss();
                         // Showing the ad is deferred until it loads. Finishing waits for
                         // onAdClosed.
-                        mInterstitial.show();
+                        interstitial.show();
                     }
                 });
-                mInterstitial.loadAd(adRequest);
+                interstitial.loadAd(adRequest);
                 break;
             default:
                 // Every tab follows the same steps: reset the tints, tint the chosen tab, hide all
@@ -779,14 +778,14 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
 
             // Every change re-renders from the unedited workingBitmap, so effects never pile up
             // across moves.
-            int progress1 = AdjustActivity.this.huebar.getProgress() - 225;
-            int progress2 = AdjustActivity.this.vibranceBar.getProgress();
+            int hueDegrees = AdjustActivity.this.huebar.getProgress() - 225;
+            int vibranceProgress = AdjustActivity.this.vibranceBar.getProgress();
             AdjustActivity.this.hueSatMatrix = new ColorMatrix();
             // Saturation is (progress + 18) / 256. Progress 0 gives about 0.07, the default 237
             // gives 255/256 (about 1, close to unchanged), and the maximum 475 gives about 1.93.
             AdjustActivity.this.hueSatMatrix.setSaturation(((float) (AdjustActivity.this.saturationbar.getProgress() + 18)) / 256.0f);
-            AdjustActivity.this.adjustHue(AdjustActivity.this.hueSatMatrix, (float) progress1);
-            float vibrance = (float) progress2;
+            AdjustActivity.this.adjustHue(AdjustActivity.this.hueSatMatrix, hueDegrees);
+            float vibrance = vibranceProgress;
             // Vibrance scales each colour's distance from its luminance: 0 gives grey, 2 doubles
             // the distance. inverse is 1 - vibrance, the share each row takes of the luminance.
             float inverse = 1.0f - vibrance;
@@ -814,16 +813,16 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
             canvas2.drawBitmap(hueSatBitmap, 0.0f, 0.0f, paint2);
             // Brightness is progress - 65, giving -65..65 added to each 0..255 channel. Contrast
             // is progress / 100, giving a multiplier of 1..2.
-            int progress3 = (AdjustActivity.this.brightbar.getProgress() - 65);
-            float progress4 = ((float) AdjustActivity.this.contrastbar.getProgress()) / 100.0f;
+            int brightness = (AdjustActivity.this.brightbar.getProgress() - 65);
+            float contrastAmount = ((float) AdjustActivity.this.contrastbar.getProgress()) / 100.0f;
             // The raw brightbar and contrastbar progress values are published through these two
             // MediaUtils fields.
             MediaUtils.screenWidth=AdjustActivity.this.brightbar.getProgress();
             MediaUtils.screenHeight=AdjustActivity.this.contrastbar.getProgress();
             // Each channel becomes (channel - 127.5) * (1 + contrast) + 127.5 + brightness, and
             // alpha passes through. Scaling is about mid-grey, so contrast leaves it in place.
-            float offset3 = progress3 - 127.5f * progress4;
-            AdjustActivity.this.contrast = new ColorMatrix(new float[]{progress4 + 1.0f, 0.0f, 0.0f, 0.0f, offset3, 0.0f, progress4 + 1.0f, 0.0f, 0.0f, offset3, 0.0f, 0.0f, progress4 + 1.0f, 0.0f, offset3, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
+            float offset = brightness - 127.5f * contrastAmount;
+            AdjustActivity.this.contrast = new ColorMatrix(new float[]{contrastAmount + 1.0f, 0.0f, 0.0f, 0.0f, offset, 0.0f, contrastAmount + 1.0f, 0.0f, 0.0f, offset, 0.0f, 0.0f, contrastAmount + 1.0f, 0.0f, offset, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
             Bitmap contrastBitmap = Bitmap.createBitmap(AdjustActivity.this.hueBitmap.getWidth(), AdjustActivity.this.hueBitmap.getHeight(), AdjustActivity.this.hueBitmap.getConfig());
             Canvas canvas3 = new Canvas(contrastBitmap);
             Paint paint3 = new Paint();
@@ -835,25 +834,25 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
             Paint paint4 = new Paint();
             paint4.setColorFilter(new ColorMatrixColorFilter(colorMatrix3));
             canvas4.drawBitmap(contrastBitmap, 0.0f, 0.0f, paint4);
-            int progress5 = AdjustActivity.this.glowbar.getProgress() + 250;
-            ColorMatrix colorMatrix4 = new ColorMatrix();
+            int glowProgress = AdjustActivity.this.glowbar.getProgress() + 250;
+            ColorMatrix glowMatrix = new ColorMatrix();
             float[] matrix1 = new float[20];
             // Glow is (progress + 250) / 255. The default 0 gives about 0.98, a slight darkening,
             // and the maximum 50 gives about 1.18.
-            float f = ((float) progress5) / 255.0f;
-            matrix1[0] = f;
+            float glow = ((float) glowProgress) / 255.0f;
+            matrix1[0] = glow;
             matrix1[1] = 0.0f;
             matrix1[2] = 0.0f;
             matrix1[3] = 0.0f;
             matrix1[4] = 0.0f;
             matrix1[5] = 0.0f;
-            matrix1[6] = f;
+            matrix1[6] = glow;
             matrix1[7] = 0.0f;
             matrix1[8] = 0.0f;
             matrix1[9] = 0.0f;
             matrix1[10] = 0.0f;
             matrix1[11] = 0.0f;
-            matrix1[12] = f;
+            matrix1[12] = glow;
             matrix1[13] = 0.0f;
             matrix1[14] = 0.0f;
             matrix1[15] = 0.0f;
@@ -861,19 +860,19 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
             matrix1[17] = 0.0f;
             matrix1[18] = 1.0f;
             matrix1[19] = 0.0f;
-            colorMatrix4.set(matrix1);
-            Bitmap scaledBitmap = Bitmap.createBitmap(AdjustActivity.this.lightBitmap1.getWidth(), AdjustActivity.this.lightBitmap1.getHeight(), AdjustActivity.this.lightBitmap1.getConfig());
+            glowMatrix.set(matrix1);
+            Bitmap glowedBitmap = Bitmap.createBitmap(AdjustActivity.this.lightBitmap1.getWidth(), AdjustActivity.this.lightBitmap1.getHeight(), AdjustActivity.this.lightBitmap1.getConfig());
 
-            Canvas canvas5 = new Canvas(scaledBitmap);
+            Canvas canvas5 = new Canvas(glowedBitmap);
             Paint paint5 = new Paint();
-            paint5.setColorFilter(new ColorMatrixColorFilter(colorMatrix4));
+            paint5.setColorFilter(new ColorMatrixColorFilter(glowMatrix));
             canvas5.drawBitmap(AdjustActivity.this.lightBitmap1, 0.0f, 0.0f, paint5);
             AdjustActivity.this.lightBitmap2 = Bitmap.createBitmap(AdjustActivity.this.lightBitmap1.getWidth(), AdjustActivity.this.lightBitmap1.getHeight(), AdjustActivity.this.lightBitmap1.getConfig());
             Canvas canvas6 = new Canvas(AdjustActivity.this.lightBitmap2);
             ColorMatrix colorMatrix5 = new ColorMatrix();
             Paint paint6 = new Paint();
             paint6.setColorFilter(new ColorMatrixColorFilter(colorMatrix5));
-            canvas6.drawBitmap(scaledBitmap, 0.0f, 0.0f, paint6);
+            canvas6.drawBitmap(glowedBitmap, 0.0f, 0.0f, paint6);
 
             AdjustActivity.this.colorMatrixValues[4] = (float) (AdjustActivity.this.lightbar.getProgress() + 100 - 300);
             AdjustActivity.this.colorMatrixValues[9] = AdjustActivity.this.colorMatrixValues[4];
@@ -899,9 +898,9 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
             AdjustActivity.this.resultBitmap = Bitmap.createBitmap(AdjustActivity.this.lightBitmap2.getWidth(), AdjustActivity.this.lightBitmap2.getHeight(), AdjustActivity.this.lightBitmap2.getConfig());
             Canvas canvas11 = new Canvas(AdjustActivity.this.resultBitmap);
             // The last pass adds the lightness offset held in colorMatrixValues.
-            ColorMatrix colorMatrix11 = new ColorMatrix(AdjustActivity.this.colorMatrixValues);
+            ColorMatrix lightnessMatrix = new ColorMatrix(AdjustActivity.this.colorMatrixValues);
             Paint paint11 = new Paint();
-            paint11.setColorFilter(new ColorMatrixColorFilter(colorMatrix11));
+            paint11.setColorFilter(new ColorMatrixColorFilter(lightnessMatrix));
             canvas11.drawBitmap(litBitmap, 0.0f, 0.0f, paint11);
             // The view shows only the final bitmap. Each move allocates about ten full-size
             // bitmaps and keeps none of them except those held in fields.
