@@ -491,7 +491,7 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
         lightnessLayout.setOnClickListener(this);
         vibranceLayout = findViewById(R.id.lll_Vibrance);
         vibranceLayout.setOnClickListener(this);
-        rgbLayout = (LinearLayout) findViewById(R.id.lll_RGB);
+        rgbLayout = findViewById(R.id.lll_RGB);
         rgbLayout.setOnClickListener(this);
 
 
@@ -515,8 +515,8 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
         lightnessText = findViewById(R.id.tv_Lightness);
         vibranceText = findViewById(R.id.tv_Vibrance);
 
-        vibrancePanel = (LinearLayout) findViewById(R.id.ll_Vibrance_Panel);
-        vibranceBar = (SeekBar) findViewById(R.id.Vibrancebar);
+        vibrancePanel = findViewById(R.id.ll_Vibrance_Panel);
+        vibranceBar = findViewById(R.id.Vibrancebar);
         // Vibrance runs 0..10, and the default of 1 gives an identity vibrance matrix.
         vibranceBar.setMax(10);
         // The progress is set before the listener is attached, so no render runs at startup.
@@ -525,11 +525,11 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
         vibranceBar.setOnSeekBarChangeListener(new ColorSeekListener());
 
 
-        rgbPanel = (LinearLayout) findViewById(R.id.ll_RGB_Panel);
+        rgbPanel = findViewById(R.id.ll_RGB_Panel);
 
-        redBar = (SeekBar) findViewById(R.id.redbar);
-        blueBar = (SeekBar) findViewById(R.id.bluebar);
-        greenBar = (SeekBar) findViewById(R.id.greenbar);
+        redBar = findViewById(R.id.redbar);
+        blueBar = findViewById(R.id.bluebar);
+        greenBar = findViewById(R.id.greenbar);
         // 0..512 per channel, with 255 as the neutral default.
         redBar.setMax(512);
 
@@ -543,8 +543,8 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
         greenBar.setOnSeekBarChangeListener(new ColorSeekListener());
 
 
-        huePanel = (LinearLayout) findViewById(R.id.ll_Hue_Panel);
-        huebar = (SeekBar) findViewById(R.id.huebar);
+        huePanel = findViewById(R.id.ll_Hue_Panel);
+        huebar = findViewById(R.id.huebar);
 
         // Range 0..450, with 225 meaning no hue rotation.
         huebar.setMax(450);
@@ -552,23 +552,23 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
         huebar.setOnSeekBarChangeListener(new ColorSeekListener());
 
 
-        saturationPanel = (LinearLayout) findViewById(R.id.ll_Saturation_Panel);
-        saturationbar = (SeekBar) findViewById(R.id.satbar);
+        saturationPanel = findViewById(R.id.ll_Saturation_Panel);
+        saturationbar = findViewById(R.id.satbar);
         // Range 0..475. The default 237 maps to a saturation of about 1.
         saturationbar.setMax(475);
 
         saturationbar.setProgress(237);
         saturationbar.setOnSeekBarChangeListener(new ColorSeekListener());
-        brightPanel = (LinearLayout) findViewById(R.id.ll_Bright_Panel);
+        brightPanel = findViewById(R.id.ll_Bright_Panel);
 
-        brightbar = (SeekBar) findViewById(R.id.brightbar);
+        brightbar = findViewById(R.id.brightbar);
         // Range 0..130, with 65 meaning no brightness offset.
         brightbar.setMax(130);
         brightbar.setProgress(65);
         brightbar.setOnSeekBarChangeListener(new ColorSeekListener());
-        contrastPanel = (LinearLayout) findViewById(R.id.ll_Contrast_Panel);
+        contrastPanel = findViewById(R.id.ll_Contrast_Panel);
 
-        contrastbar = (SeekBar) findViewById(R.id.contbar);
+        contrastbar = findViewById(R.id.contbar);
         // Range 0..100, with 0 meaning a contrast multiplier of 1.
         contrastbar.setMax(100);
         contrastbar.setProgress(0);
@@ -614,9 +614,9 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
         MediaUtils.bucketList.add(new RgbColor(255, 169, 87));
         MediaUtils.bucketList.add(new RgbColor(255, 161, 72));
 
-        tempPanel = (LinearLayout) findViewById(R.id.ll_Temp_Panel);
+        tempPanel = findViewById(R.id.ll_Temp_Panel);
 
-        tempbar = (SeekBar) findViewById(R.id.tempbar);
+        tempbar = findViewById(R.id.tempbar);
         // Range 0..100. Only moving this bar sets the temperature filter on originalImage.
         tempbar.setMax(100);
         tempbar.setProgress(50);
@@ -653,16 +653,16 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
         });
 
 
-        glowPanel = (LinearLayout) findViewById(R.id.ll_Glow_Panel);
+        glowPanel = findViewById(R.id.ll_Glow_Panel);
 
-        glowbar = (SeekBar) findViewById(R.id.glowbar);
+        glowbar = findViewById(R.id.glowbar);
         // Range 0..50, which the listener maps to a channel multiplier of 0.98..1.18.
         glowbar.setMax(50);
         glowbar.setProgress(0);
         glowbar.setOnSeekBarChangeListener(new ColorSeekListener());
-        lightnessPanel = (LinearLayout) findViewById(R.id.ll_Lightness_Panel);
+        lightnessPanel = findViewById(R.id.ll_Lightness_Panel);
 
-        lightbar = (SeekBar) findViewById(R.id.lightbar);
+        lightbar = findViewById(R.id.lightbar);
         // Range 0..400, with 200 meaning no lightness offset.
         lightbar.setMax(400);
         lightbar.setProgress(200);
