@@ -751,12 +751,12 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
         public boolean onTouch(View view, MotionEvent motionEvent) {
             switch (motionEvent.getAction()) {
                 // ACTION_DOWN shows the unedited source image over the edited one.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     compareImage.setVisibility(View.VISIBLE);
                     // Returning true claims the gesture, so the matching ACTION_UP arrives here as
                     // well.
                     return true;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // ACTION_UP hides the source image again. Other actions fall through to
                     // default.
                     compareImage.setVisibility(View.GONE);
