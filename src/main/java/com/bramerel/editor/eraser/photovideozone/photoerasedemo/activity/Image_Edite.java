@@ -865,9 +865,9 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                                     }
                                     // Duration 1 is Toast.LENGTH_LONG.
                                     Toast.makeText(getApplicationContext(), "Save In My Creation", Toast.LENGTH_LONG).show();
-                                    Intent cmVIntent = new Intent(Image_Edite.this, MyCreation1Activity.class);
+                                    Intent creationIntent = new Intent(Image_Edite.this, MyCreation1Activity.class);
 
-                                    Image_Edite.this.startActivity(cmVIntent);
+                                    Image_Edite.this.startActivity(creationIntent);
                                 }
 
                                 @Override
@@ -907,9 +907,9 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
                                         return;
                                     }
                                     Toast.makeText(getApplicationContext(), "Save In My Creation", Toast.LENGTH_LONG).show();
-                                    Intent cmVIntent = new Intent(Image_Edite.this, MyCreation1Activity.class);
+                                    Intent creationIntent = new Intent(Image_Edite.this, MyCreation1Activity.class);
 
-                                    Image_Edite.this.startActivity(cmVIntent);
+                                    Image_Edite.this.startActivity(creationIntent);
                                 }
                             });
 
