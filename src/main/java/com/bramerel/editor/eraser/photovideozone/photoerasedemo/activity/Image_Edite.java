@@ -1054,8 +1054,6 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
 
         effectList = (HorizontalListView) findViewById(R.id.effectlist);
 
-        imageContainer = (RelativeLayout) findViewById(R.id.uritobitmap);
-
         effectButton = (LinearLayout) findViewById(R.id.effect);
         effectButton.setOnClickListener(this);
 
