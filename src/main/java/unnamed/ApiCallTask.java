@@ -14,9 +14,9 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 public final class ApiCallTask extends TaskApiCall {
     private final TaskApiCall.Builder builder;
 
-    public ApiCallTask(TaskApiCall.Builder builder, Feature[] featureArr, boolean z) {
+    public ApiCallTask(TaskApiCall.Builder builder, Feature[] features, boolean autoResolveMissingFeatures) {
         // The third superclass argument is always null here.
-        super(featureArr, z, null);
+        super(features, autoResolveMissingFeatures, null);
         this.builder = builder;
     }
 

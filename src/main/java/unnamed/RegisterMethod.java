@@ -17,10 +17,10 @@ public final class RegisterMethod extends RegisterListenerMethod {
     private final RegistrationMethods.Builder builder;
 
     /**
-     * listenerHolder, featureArr and z pass unchanged to the superclass.
+     * listenerHolder, features and autoResolveMissingFeatures pass unchanged to the superclass.
      */
-    public RegisterMethod(RegistrationMethods.Builder builder, ListenerHolder listenerHolder, Feature[] featureArr, boolean z) {
-        super(listenerHolder, featureArr, z);
+    public RegisterMethod(RegistrationMethods.Builder builder, ListenerHolder listenerHolder, Feature[] features, boolean autoResolveMissingFeatures) {
+        super(listenerHolder, features, autoResolveMissingFeatures);
         this.builder = builder;
     }
 

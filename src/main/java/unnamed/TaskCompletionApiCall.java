@@ -17,8 +17,8 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 public abstract class TaskCompletionApiCall<T> extends zac {
     protected final TaskCompletionSource<T> completionSource;
 
-    public TaskCompletionApiCall(int i, TaskCompletionSource<T> taskCompletionSource) {
-        super(i);
+    public TaskCompletionApiCall(int methodType, TaskCompletionSource<T> taskCompletionSource) {
+        super(methodType);
         this.completionSource = taskCompletionSource;
     }
 
@@ -47,11 +47,11 @@ public abstract class TaskCompletionApiCall<T> extends zac {
         } catch (DeadObjectException e) {
             zaa(zab.zab(e));
             throw e;
-        } catch (RemoteException e2) {
+        } catch (RemoteException e) {
             // Other RemoteExceptions and RuntimeExceptions only fail the task.
-            zaa(zab.zab(e2));
-        } catch (RuntimeException e3) {
-            zaa(e3);
+            zaa(zab.zab(e));
+        } catch (RuntimeException e) {
+            zaa(e);
         }
     }
 
