@@ -33,7 +33,7 @@ public final class BinderDeathListener implements PendingResultListener, IBinder
 
     // Removes the result from the registry and stops watching the binder
     private final void cleanUp() {
-        PendingResult basePendingResult = (BasePendingResult<?>) this.resultRef.get();
+        PendingResult basePendingResult = this.resultRef.get();
         zac registry = this.registryRef.get();
         if (registry != null && basePendingResult != null) {
             registry.remove(basePendingResult.zam());

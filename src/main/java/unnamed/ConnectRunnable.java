@@ -33,11 +33,11 @@ public final class ConnectRunnable implements Runnable {
                     GoogleApiManager.b.b(this.callbacks).getRemoteService(null, Collections.emptySet());
                     return;
                 } catch (SecurityException e) {
-                    ((GoogleApiManager.zaa) GoogleApiManager.zaj(this.callbacks.this$0).get(GoogleApiManager.b.d(this.callbacks))).onConnectionFailed(new ConnectionResult(10));
+                    GoogleApiManager.zaj(this.callbacks.this$0).get(GoogleApiManager.b.d(this.callbacks)).onConnectionFailed(new ConnectionResult(ConnectionResult.DEVELOPER_ERROR));
                     return;
                 }
             }
         }
-        ((GoogleApiManager.zaa) GoogleApiManager.zaj(this.callbacks.this$0).get(GoogleApiManager.b.d(this.callbacks))).onConnectionFailed(this.result);
+        GoogleApiManager.zaj(this.callbacks.this$0).get(GoogleApiManager.b.d(this.callbacks)).onConnectionFailed(this.result);
     }
 }

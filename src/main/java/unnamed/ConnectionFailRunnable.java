@@ -16,6 +16,6 @@ public final class ConnectionFailRunnable implements Runnable {
 
     @Override
     public final void run() {
-        zace.zaa(this.owner).zag(new ConnectionResult(4));
+        zace.zaa(this.owner).zag(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED));
     }
 }

@@ -34,7 +34,7 @@ public final class ResultRunnable implements Runnable {
             BasePendingResult.zadm.set(Boolean.FALSE);
             // This cleanup runs on both the success and the exception path.
             zacm.zaa(this.transformation, this.result);
-            GoogleApiClient googleApiClient = (GoogleApiClient) zacm.zae(this.transformation).get();
+            GoogleApiClient googleApiClient = zacm.zae(this.transformation).get();
             // The client reference can return null, so the client is only notified while it still
             // exists.
             if (googleApiClient != null) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Looper;
 import android.os.Message;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.zacd;
@@ -32,7 +33,7 @@ public final class TransformHandler extends zal {
                 synchronized (zacm.zaf(this.transformation)) {
                     if (pendingResult == null) {
                         // A null result from the transform becomes status 13, ERROR.
-                        zacm.zaa(zacm.zag(this.transformation), new Status(13, "Transform returned null"));
+                        zacm.zaa(zacm.zag(this.transformation), new Status(CommonStatusCodes.ERROR, "Transform returned null"));
                     } else if (pendingResult instanceof zacd) {
                         // For a zacd only its status is passed on, not the result itself.
                         zacm.zaa(zacm.zag(this.transformation), ((zacd) pendingResult).getStatus());
@@ -42,20 +43,12 @@ public final class TransformHandler extends zal {
                 }
                 return;
             case 1:
-                RuntimeException runtimeException2 = (RuntimeException) message.obj;
-                String valueOf = String.valueOf(runtimeException2.getMessage());
-                if (valueOf.length() != 0) {
-                    "Runtime exception on the transformation worker thread: ".concat(valueOf);
-                } else {
-                    new String("Runtime exception on the transformation worker thread: ");
-                }
+                RuntimeException runtimeException = (RuntimeException) message.obj;
                 // Rethrown on the handler thread, so a failure in the transform surfaces there
                 // instead of being lost.
-                throw runtimeException2;
+                throw runtimeException;
             default:
                 // Unknown codes are ignored.
-                int i = message.what;
-                new StringBuilder(70).append("TransformationResultHandler received unknown message type: ").append(i);
                 return;
         }
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
@@ -13,7 +14,7 @@ public final class UnregisterContinuation implements Continuation {
     public final Object then(Task task) throws Exception {
         // getResult throws if the task failed, and a null result throws on unboxing.
         if (!(Boolean) task.getResult()) {
-            throw new ApiException(new Status(13, "listener already unregistered"));
+            throw new ApiException(new Status(CommonStatusCodes.ERROR, "listener already unregistered"));
         }
         return null;
     }
