@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.bramerel.editor.eraser.R;
-import com.bramerel.editor.eraser.photovideozone.photoerasedemo.activity.TouchRetouchActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -24,25 +23,12 @@ public final class ImageUriLoader {
     public ImageCallback callback;
 
     public final void handleImageUri(Uri uri) {
-        String s = "";
-        String m = (s + TouchRetouchActivity.folderName);
-        StorageUtils.clearState();
-        s = s + TouchRetouchActivity.folderName;
-        s = s + ("uri = " + uri.toString());
-        StorageUtils.clearState();
-        s = s + TouchRetouchActivity.folderName;
         if (uri.equals(Uri.EMPTY)) {
             this.activity.getString(R.string.text_error);
             this.callback.onFailure();
             return;
         }
-        StorageUtils.checkAndroZip(uri);
-        s = s + TouchRetouchActivity.folderName;
-        StorageUtils.clearState();
         String imagePath = StorageUtils.getRealPathFromUri(uri, this.activity);
-        s = s + TouchRetouchActivity.folderName;
-        s = s + ("Got the path!!! = " + imagePath);
-        StorageUtils.clearState();
         // With no file path, the image is decoded through the content resolver. It is then
         // rewritten as a quality-100 JPEG named share_t.jpg in the share dir, overwriting any
         // earlier copy, and that path is reported.
@@ -54,33 +40,21 @@ public final class ImageUriLoader {
                     this.bitmap = BitmapFactory.decodeFile(MediaUtils.outputUri.toString());
                 }
                 if (this.bitmap == null) {
-                    s = s + TouchRetouchActivity.folderName;
-                    StorageUtils.clearState();
                     this.activity.getString(R.string.text_error);
                     this.callback.onFailure();
                     return;
                 }
-                s = s + TouchRetouchActivity.folderName;
-                s = s + ("bmp w = " + this.bitmap.getWidth() + ", h = " + bitmap.getHeight());
-                StorageUtils.clearState();
                 String shareHqPath = StorageUtils.getShareDir() + File.separator + "share_t.jpg";
                 FileOutputStream fos = new FileOutputStream(shareHqPath);
                 // onSuccess still runs when compress returns false.
-                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
-                    s = s + TouchRetouchActivity.folderName;
-                    StorageUtils.clearState();
-                }
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.close();
                 this.callback.onSuccess(shareHqPath);
-            } catch (FileNotFoundException e2) {
-                s = s + TouchRetouchActivity.folderName;
-                StorageUtils.clearState();
-                e2.printStackTrace();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
                 this.callback.onFailure();
-            } catch (IOException e3) {
-                s = s + TouchRetouchActivity.folderName;
-                StorageUtils.clearState();
-                e3.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 this.callback.onFailure();
             }
         } else {
