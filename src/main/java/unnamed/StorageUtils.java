@@ -57,12 +57,6 @@ public final class StorageUtils {
         }
     }
 
-    public static String checkAndroZip(Uri uri) {
-        if (uri.toString().contains("androzip")) {
-        }
-        return null;
-    }
-
     /**
      * Returns null for a null scheme, for schemes other than file or content, and for any thrown
      * error. A non-media content URI without "/sdcard" makes substring throw, which is then
@@ -71,13 +65,12 @@ public final class StorageUtils {
     public static String getRealPathFromUri(Uri contentUri, Activity context) {
         String uriPath;
         String tempPath;
-        String text2 = "";
         try {
             if (contentUri.getScheme().equalsIgnoreCase("file")) {
                 uriPath = contentUri.getPath();
                 tempPath = queryMediaPath(uriPath, context);
                 if (tempPath == null && contentUri.toString().contains("/sdcard")) {
-                    return contentUri.toString().toString().substring(contentUri.toString().indexOf("/sdcard"));
+                    return contentUri.toString().substring(contentUri.toString().indexOf("/sdcard"));
                 }
                 return tempPath;
             } else if (!contentUri.getScheme().equalsIgnoreCase("content")) {
@@ -90,9 +83,9 @@ public final class StorageUtils {
                 // synchronously on the calling thread.
                 if (Build.VERSION.SDK_INT < 11) {
                     Cursor cursor = context.managedQuery(contentUri, proj, null, null, null);
-                    int column_index = cursor.getColumnIndexOrThrow("_data");
+                    int columnIndex = cursor.getColumnIndexOrThrow("_data");
                     cursor.moveToFirst();
-                    path = cursor.getString(column_index);
+                    path = cursor.getString(columnIndex);
                     cursor.close();
                 } else {
                     cursor = new CursorLoader(context, contentUri, proj, null, null, null).loadInBackground();
@@ -100,11 +93,9 @@ public final class StorageUtils {
                     path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                     cursor.close();
                 }
-                text2 = text2 + TouchRetouchActivity.folderName;
                 return path;
             }
-            uriPath = contentUri.toString().toString().substring(contentUri.toString().indexOf("/sdcard"));
-            text2 = text2 + TouchRetouchActivity.folderName;
+            uriPath = contentUri.toString().substring(contentUri.toString().indexOf("/sdcard"));
             tempPath = queryMediaPath(uriPath, context);
         } catch (Exception e) {
             return null;
@@ -122,13 +113,11 @@ public final class StorageUtils {
         // which returns null.
         String[] proj = new String[]{"_data"};
         String[] selectionArgs = new String[]{"%" + mediaUri};
-        String text = "";
         try {
             String path;
             if (Build.VERSION.SDK_INT < 11) {
                 Cursor cursor = context.managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, "_data LIKE ?", selectionArgs, null);
                 int columnIndex = cursor.getColumnIndexOrThrow("_data");
-                text = text + TouchRetouchActivity.folderName;
                 cursor.moveToFirst();
                 path = cursor.getString(columnIndex);
                 cursor.close();
@@ -143,7 +132,6 @@ public final class StorageUtils {
             }
             return path;
         } catch (Exception e) {
-            text = text + TouchRetouchActivity.folderName;
             return null;
         }
     }
