@@ -100,16 +100,14 @@ public static int screenWidth, screenHeight;
      * rows with negative DATE_TAKEN are excluded.
      */
     public static List<String> getImagePathsInBucket(Context context, int bucketId) {
-        Uri uri = Uri.parse("content://media/external/images/media");
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media._ID}, MediaStore.Images.Media.BUCKET_ID + " = '" + bucketId + "' and " + MediaStore.Images.Media.DATE_TAKEN + " >= 0", null, "date_added DESC");
         List<String> paths = null;
         if (cursor != null) {
             paths = new ArrayList<>(cursor.getCount());
-            new StringBuilder().append(cursor.getCount());
             if (cursor.moveToFirst()) {
                 do {
-                    String uriImageList = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                    paths.add(uriImageList);
+                    String imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    paths.add(imagePath);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -128,10 +126,6 @@ public static int screenWidth, screenHeight;
             for (int i = files.length - 1; i >= 0; i--) {
                 String path = files[i].toString();
                 File file = new File(path);
-                long s = file.length();
-                new StringBuilder().append(s);
-                long s1 = file.length();
-                new StringBuilder().append(s1);
                 if (file.length() > 1024L) {
 
                     if ((file.toString().contains(".jpg")) || (file.toString().contains(".png")) || (file.toString().contains(".jpeg"))) {
@@ -160,18 +154,17 @@ public static int screenWidth, screenHeight;
         if (cursor == null) {
             return null;
         }
-        new StringBuilder().append(cursor.getCount());
         // This local list shadows the static bucketList, which is left untouched.
         List<GalleryAlbum> bucketList = new ArrayList<>(cursor.getCount());
         if (cursor.moveToFirst()) {
             do {
-                int image_id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-                String street = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                int bucket_id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID));
+                int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+                String imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                int bucketId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID));
                 String bucketName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
-                int imageListFile = cursor.getInt(cursor.getColumnIndex("count"));
-                GalleryAlbum imageBucket = new GalleryAlbum(image_id, street, bucket_id, bucketName, imageListFile);
-                bucketList.add(imageBucket);
+                int count = cursor.getInt(cursor.getColumnIndex("count"));
+                GalleryAlbum album = new GalleryAlbum(imageId, imagePath, bucketId, bucketName, count);
+                bucketList.add(album);
             } while (cursor.moveToNext());
         }
         cursor.close();
