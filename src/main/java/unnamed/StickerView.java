@@ -142,10 +142,10 @@ public final class StickerView extends ImageView {
         float[] values = new float[9];
         matrix.getValues(values);
 
-        float width = values[0] * 0 + values[1] * 0 + values[2];
-        float height = values[3] * 0 + values[4] * 0 + values[5];
+        float cornerX = values[0] * 0 + values[1] * 0 + values[2];
+        float cornerY = values[3] * 0 + values[4] * 0 + values[5];
 
-        double radianAngle = Math.atan2(event.getY(0) - height, event.getX(0) - width);
+        double radianAngle = Math.atan2(event.getY(0) - cornerY, event.getX(0) - cornerX);
 
         float degreesAngle = (float) Math.toDegrees(radianAngle);
 
@@ -309,23 +309,23 @@ public final class StickerView extends ImageView {
                     float[] verticesX = new float[4];
                     float[] verticesY = new float[4];
 
-                    float trX = (values[0] * 0 + values[1] * 0 + values[2]);
-                    float trY = (values[3] * 0 + values[4] * 0 + values[5]);
-                    float tlX = (values[0] * bitmap.getWidth() + values[1] * 0 + values[2]);
-                    float tlY = (values[3] * bitmap.getWidth() + values[4] * 0 + values[5]);
-                    float brX = (values[0] * 0 + values[1] * bitmap.getHeight() + values[2]);
-                    float brY = (values[3] * 0 + values[4] * bitmap.getHeight() + values[5]);
-                    float blX = (values[0] * bitmap.getWidth() + values[1] * bitmap.getHeight() + values[2]);
-                    float blY = (values[3] * bitmap.getWidth() + values[4] * bitmap.getHeight() + values[5]);
+                    float tlX = (values[0] * 0 + values[1] * 0 + values[2]);
+                    float tlY = (values[3] * 0 + values[4] * 0 + values[5]);
+                    float trX = (values[0] * bitmap.getWidth() + values[1] * 0 + values[2]);
+                    float trY = (values[3] * bitmap.getWidth() + values[4] * 0 + values[5]);
+                    float blX = (values[0] * 0 + values[1] * bitmap.getHeight() + values[2]);
+                    float blY = (values[3] * 0 + values[4] * bitmap.getHeight() + values[5]);
+                    float brX = (values[0] * bitmap.getWidth() + values[1] * bitmap.getHeight() + values[2]);
+                    float brY = (values[3] * bitmap.getWidth() + values[4] * bitmap.getHeight() + values[5]);
 
-                    verticesX[0] = trX;
-                    verticesX[1] = tlX;
-                    verticesX[2] = blX;
-                    verticesX[3] = brX;
-                    verticesY[0] = trY;
-                    verticesY[1] = tlY;
-                    verticesY[2] = blY;
-                    verticesY[3] = brY;
+                    verticesX[0] = tlX;
+                    verticesX[1] = trX;
+                    verticesX[2] = brX;
+                    verticesX[3] = blX;
+                    verticesY[0] = tlY;
+                    verticesY[1] = trY;
+                    verticesY[2] = brY;
+                    verticesY[3] = blY;
 
                     float x = event.getX(0);
                     float y = event.getY(0);
@@ -368,7 +368,6 @@ public final class StickerView extends ImageView {
                         lastTouchY = event.getY(0);
 
                         long currentTime = System.currentTimeMillis();
-                        new StringBuilder().append(currentTime - lastClickTime);
 
                         if (currentTime - lastClickTime > doubleClickInterval) {
                             lastClickTime = currentTime;
@@ -420,7 +419,7 @@ public final class StickerView extends ImageView {
                     // Scale is the ratio of the current to the previous distance from midPoint.
                     // midPoint stays where ACTION_DOWN set it, so the pivot does not move during
                     // the gesture.
-                    float scale = (float) getDistanceFromMid(event) / lastDistance;
+                    float scale = getDistanceFromMid(event) / lastDistance;
 
                     // At either size limit the scale is held at 1. Rotation ends if the finger has
                     // also left the padded resize handle.
