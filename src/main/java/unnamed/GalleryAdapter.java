@@ -36,8 +36,6 @@ public final class GalleryAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        StringBuilder stringBuilder = new StringBuilder("adapter");
-        stringBuilder.append(this.items.size());
         return this.items.size();
     }
 
@@ -49,29 +47,29 @@ public final class GalleryAdapter extends RecyclerView.Adapter {
 
     public interface OnItemClickListener {
 
-        void onItemClick(int i);
+        void onItemClick(int position);
 
     }
 
     /**
      * The listener is called without a null check, so it must be set before any tap.
      */
-    public GalleryAdapter(Context context, ArrayList<String> galleryImages, OnItemClickListener galleryActivity) {
+    public GalleryAdapter(Context context, ArrayList<String> galleryImages, OnItemClickListener listener) {
         this.context = context;
         this.items = galleryImages;
-        this.listener = galleryActivity;
+        this.listener = listener;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder galleryViewHolder, final int i) {
-        GalleryViewHolder galleryViewHolder2 = (GalleryViewHolder) galleryViewHolder;
-        // The click handler keeps the i from this bind and reports that position.
-        galleryViewHolder2.itemView.setOnClickListener(new View.OnClickListener() {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        GalleryViewHolder galleryViewHolder = (GalleryViewHolder) viewHolder;
+        // The click handler keeps the position from this bind and reports that position.
+        galleryViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                listener.onItemClick(i);
+                listener.onItemClick(position);
             }
         });
-        ImageLoader.with(this.context).loadPath(this.items.get(i)).into(galleryViewHolder2.imageView);
+        ImageLoader.with(this.context).loadPath(this.items.get(position)).into(galleryViewHolder.imageView);
     }
 
 }
