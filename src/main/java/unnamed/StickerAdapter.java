@@ -26,8 +26,8 @@ public final class StickerAdapter extends BaseAdapter {
     /**
      * Stores the Image_Edite as the context used for loading images.
      */
-    public StickerAdapter(Image_Edite sticker, ArrayList<Integer> stickers) {
-        this.context = sticker;
+    public StickerAdapter(Image_Edite editor, ArrayList<Integer> stickers) {
+        this.context = editor;
         this.stickers = stickers;
         inflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -52,7 +52,7 @@ public final class StickerAdapter extends BaseAdapter {
     private ImageView imageView;
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
 
         View vi = view;
         if (vi == null) {
@@ -60,7 +60,7 @@ public final class StickerAdapter extends BaseAdapter {
         }
         // Holds only the view from the most recent bind.
         this.imageView = vi.findViewById(R.id.item);
-        ImageLoader.with(this.context).loadResource(this.stickers.get(i)).into(this.imageView);
+        ImageLoader.with(this.context).loadResource(this.stickers.get(position)).into(this.imageView);
         System.gc();
         return vi;
     }
