@@ -39,7 +39,6 @@ public final class AnimatorTimings {
                 return fromAnimators(animators);
             }
         } catch (Exception exception) {
-            new StringBuilder("Can't load animation resource ID #0x").append(Integer.toHexString(resId));
         }
         return null;
     }
@@ -57,9 +56,9 @@ public final class AnimatorTimings {
         if (!(animator instanceof ObjectAnimator)) {
             throw new IllegalArgumentException("Animator must be an ObjectAnimator: " + animator);
         }
-        ObjectAnimator itemAnimator = (ObjectAnimator) animator;
+        ObjectAnimator objectAnimator = (ObjectAnimator) animator;
         // Two animators on the same property name leave only the later one.
-        timings.putTiming(itemAnimator.getPropertyName(), AnimatorTiming.fromAnimator(itemAnimator));
+        timings.putTiming(objectAnimator.getPropertyName(), AnimatorTiming.fromAnimator(objectAnimator));
     }
 
     private void putTiming(String propertyName, AnimatorTiming timing) {
@@ -84,8 +83,8 @@ public final class AnimatorTimings {
      * Throws for a property name that has no timing.
      */
     public final AnimatorTiming getTiming(String propName) {
-        boolean isAnimator = timings.get(propName) != null;
-        if (!isAnimator) {
+        boolean hasTiming = timings.get(propName) != null;
+        if (!hasTiming) {
             throw new IllegalArgumentException();
         }
         return timings.get(propName);
