@@ -6,5 +6,5 @@ package unnamed;
 public interface ImageCallback {
     void onFailure();
 
-    void onSuccess(String str);
+    void onSuccess(String path);
 }
