@@ -45,7 +45,7 @@ public final class EffectListAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.effect_list_item, parent, false);
         }
-        ImageView imageView = (ImageView) view.findViewById(R.id.effect_item_image);
+        ImageView imageView = view.findViewById(R.id.effect_item_image);
         imageView.setImageResource(drawables.get(position));
         applyFilter(imageView, position);
         return view;
