@@ -48,7 +48,7 @@ public final class StickerView extends ImageView {
      */
     private double diagonalLength;
 
-    private Bitmap rotateBitmap, deleteBitmap, flipBitmap, resizeBitmap;
+    private Bitmap frontBitmap, deleteBitmap, flipBitmap, resizeBitmap;
 
     /**
      * These defaults are replaced in setBitmap by limits derived from the screen width.
@@ -57,7 +57,7 @@ public final class StickerView extends ImageView {
     private float maxScale = 1.2f;  // Maximum scale factor
     private float imageWidth = 0; // Width of the image
     private int deleteIconWidth, deleteIconHeight, resizeIconWidth, resizeIconHeight,
-            flipIconWidth, flipIconHeight, rotateIconWidth, rotateIconHeight;
+            flipIconWidth, flipIconHeight, frontIconWidth, frontIconHeight;
     private float oldSpread;
     private boolean isFlipped = false;
 
@@ -68,7 +68,7 @@ public final class StickerView extends ImageView {
     private Rect deleteRect = new Rect();
     private Rect resizeRect = new Rect();
     private Rect flipRect = new Rect();
-    private Rect rotateRect = new Rect();
+    private Rect frontRect = new Rect();
 
     private Paint paint;
     private DisplayMetrics displayMetrics;
@@ -206,7 +206,7 @@ public final class StickerView extends ImageView {
             canvas.drawBitmap(bitmap, matrix, null);
 
             // Each icon rect is centred on its corner and spans half the scaled icon size to each
-            // side. Delete sits at top-right, resize at bottom-right, rotateRect at top-left and
+            // side. Delete sits at top-right, resize at bottom-right, frontRect at top-left and
             // flipRect at bottom-left.
             deleteRect.left = (int) (topRightX - deleteIconWidth / 2);
             deleteRect.right = (int) (topRightX + deleteIconWidth / 2);
@@ -218,15 +218,15 @@ public final class StickerView extends ImageView {
             resizeRect.top = (int) (bottomRightY - resizeIconHeight / 2);
             resizeRect.bottom = (int) (bottomRightY + resizeIconHeight / 2);
 
-            rotateRect.left = (int) (topLeftX - flipIconWidth / 2);
-            rotateRect.right = (int) (topLeftX + flipIconWidth / 2);
-            rotateRect.top = (int) (topLeftY - flipIconHeight / 2);
-            rotateRect.bottom = (int) (topLeftY + flipIconHeight / 2);
+            frontRect.left = (int) (topLeftX - flipIconWidth / 2);
+            frontRect.right = (int) (topLeftX + flipIconWidth / 2);
+            frontRect.top = (int) (topLeftY - flipIconHeight / 2);
+            frontRect.bottom = (int) (topLeftY + flipIconHeight / 2);
 
-            flipRect.left = (int) (bottomLeftX - rotateIconWidth / 2);
-            flipRect.right = (int) (bottomLeftX + rotateIconWidth / 2);
-            flipRect.top = (int) (bottomLeftY - rotateIconHeight / 2);
-            flipRect.bottom = (int) (bottomLeftY + rotateIconHeight / 2);
+            flipRect.left = (int) (bottomLeftX - frontIconWidth / 2);
+            flipRect.right = (int) (bottomLeftX + frontIconWidth / 2);
+            flipRect.top = (int) (bottomLeftY - frontIconHeight / 2);
+            flipRect.bottom = (int) (bottomLeftY + frontIconHeight / 2);
 
             // Only the outline and icons depend on inEdit. The hit rects above are updated either
             // way, and onTouchEvent does not check inEdit.
@@ -239,7 +239,7 @@ public final class StickerView extends ImageView {
                 canvas.drawBitmap(deleteBitmap, null, deleteRect, null);
                 canvas.drawBitmap(resizeBitmap, null, resizeRect, null);
                 canvas.drawBitmap(flipBitmap, null, flipRect, null);
-                canvas.drawBitmap(rotateBitmap, null, rotateRect, null);
+                canvas.drawBitmap(frontBitmap, null, frontRect, null);
             }
 
             canvas.restore();
@@ -247,7 +247,7 @@ public final class StickerView extends ImageView {
     }
 
     /**
-     * ACTION_DOWN checks run in a fixed priority: delete, resize, flip, rotateRect, then the
+     * ACTION_DOWN checks run in a fixed priority: delete, resize, flip, frontRect, then the
      * sticker body. Where icon rects overlap, the earlier check wins.
      */
     @Override
@@ -292,7 +292,7 @@ public final class StickerView extends ImageView {
                     isFlipped = !isFlipped;
                     handled = true;
                     invalidate();
-                } else if (isInsideRect(event, rotateRect)) {
+                } else if (isInsideRect(event, frontRect)) {
                     // This tap only raises the view and reports selection; it applies no rotation.
                     handled = true;
                     bringToFront();
@@ -534,7 +534,7 @@ public final class StickerView extends ImageView {
 
         }
         // The icons are decoded again on every setBitmap call.
-        rotateBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_top_enable);
+        frontBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_top_enable);
         deleteBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_delete);
         flipBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_flip);
         resizeBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_resize);
@@ -546,8 +546,8 @@ public final class StickerView extends ImageView {
         resizeIconHeight = (int) (0.7f * resizeBitmap.getHeight());
         flipIconWidth = (int) (0.7f * flipBitmap.getWidth());
         flipIconHeight = (int) (0.7f * flipBitmap.getHeight());
-        rotateIconWidth = (int) (0.7f * rotateBitmap.getWidth());
-        rotateIconHeight = (int) (0.7f * rotateBitmap.getHeight());
+        frontIconWidth = (int) (0.7f * frontBitmap.getWidth());
+        frontIconHeight = (int) (0.7f * frontBitmap.getHeight());
 
         int width = this.bitmap.getWidth();
         int height = this.bitmap.getHeight();
