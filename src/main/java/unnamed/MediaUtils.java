@@ -24,14 +24,14 @@ public final class MediaUtils {
      * scanImageFolder appends here without clearing, so scanning the same folder twice adds
      * duplicate paths.
      */
-    public static ArrayList<String> selectedPaths = new ArrayList<>();
+    public static ArrayList<String> creationPaths = new ArrayList<>();
     public static ArrayList bucketList = new ArrayList();
     public static String appName = "Photo Eraser";
     public static String appUrl = "https://apps.example/";
     public static String adUnitId = "ca-app-pub-0000000000000000/0000000000";
-public static int screenWidth, screenHeight;
-    public static int selectedCount, imageCount;
-    public static GalleryAdapter adLoader;
+    public static int brightnessProgress, contrastProgress;
+    public static int selectedIndex, editMode;
+    public static GalleryAdapter creationsAdapter;
     public static String appFolderName="Photo Eraser1";
 
 
@@ -129,7 +129,7 @@ public static int screenWidth, screenHeight;
                 if (file.length() > 1024L) {
 
                     if ((file.toString().contains(".jpg")) || (file.toString().contains(".png")) || (file.toString().contains(".jpeg"))) {
-                        selectedPaths.add(path);
+                        creationPaths.add(path);
 
                     }
                 }

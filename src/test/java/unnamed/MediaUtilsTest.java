@@ -71,14 +71,14 @@ public class MediaUtilsTest {
             }
         Photos.writeJpeg("scan/sub", "deep.jpg", 400, 400, Color.RED);
 
-        MediaUtils.selectedPaths.clear();
+        MediaUtils.creationPaths.clear();
         MediaUtils.scanImageFolder(dir);
-        Collections.sort(MediaUtils.selectedPaths);
-        assertEquals(Arrays.asList(big.getPath(), new File(dir, "kept.jpg.bak").getPath()), MediaUtils.selectedPaths);
+        Collections.sort(MediaUtils.creationPaths);
+        assertEquals(Arrays.asList(big.getPath(), new File(dir, "kept.jpg.bak").getPath()), MediaUtils.creationPaths);
         MediaUtils.scanImageFolder(dir);
-        assertEquals(4, MediaUtils.selectedPaths.size());
+        assertEquals(4, MediaUtils.creationPaths.size());
         MediaUtils.scanImageFolder(new File(dir, "missing"));
-        assertEquals(4, MediaUtils.selectedPaths.size());
+        assertEquals(4, MediaUtils.creationPaths.size());
     }
 
     @Test

@@ -817,8 +817,8 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
             float contrastAmount = ((float) AdjustActivity.this.contrastbar.getProgress()) / 100.0f;
             // The raw brightbar and contrastbar progress values are published through these two
             // MediaUtils fields.
-            MediaUtils.screenWidth=AdjustActivity.this.brightbar.getProgress();
-            MediaUtils.screenHeight=AdjustActivity.this.contrastbar.getProgress();
+            MediaUtils.brightnessProgress=AdjustActivity.this.brightbar.getProgress();
+            MediaUtils.contrastProgress=AdjustActivity.this.contrastbar.getProgress();
             // Each channel becomes (channel - 127.5) * (1 + contrast) + 127.5 + brightness, and
             // alpha passes through. Scaling is about mid-grey, so contrast leaves it in place.
             float offset = brightness - 127.5f * contrastAmount;
@@ -957,8 +957,8 @@ public class AdjustActivity extends BaseActivity implements View.OnClickListener
             // the matrix starts as the identity. Contrast scales about mid-grey, 127.5.
             float brightInt = brightbar.getProgress() - 65 - 127.5f * contrastbar.getProgress() / 100f;
             float contraAlpha = ((float) contrastbar.getProgress()) / 100f;
-            MediaUtils.screenWidth=brightbar.getProgress();
-            MediaUtils.screenHeight=contrastbar.getProgress();
+            MediaUtils.brightnessProgress=brightbar.getProgress();
+            MediaUtils.contrastProgress=contrastbar.getProgress();
             ColorMatrix m = new ColorMatrix(new float[]{
                     contraAlpha + 1f, 0, 0, 0, brightInt,
                     0, contraAlpha + 1f, 0, 0, brightInt,

@@ -51,12 +51,12 @@ public class MyCreation extends BaseActivity
     public static ArrayList<String> creations = new ArrayList<String>();
 
     /**
-     * selectedPaths is static and outlives this activity, so it is emptied before the app folder
+     * creationPaths is static and outlives this activity, so it is emptied before the app folder
      * under external storage is scanned.
      */
     private void loadCreations()
     {
-        MediaUtils.selectedPaths.clear();
+        MediaUtils.creationPaths.clear();
         MediaUtils.scanImageFolder(new File(Environment.getExternalStorageDirectory().getPath() + "/" + MediaUtils.appFolderName + "/"));
     }
 
@@ -138,7 +138,7 @@ public class MyCreation extends BaseActivity
         });
         // The empty-state image is chosen here. Sorting below does not change the size, so the
         // choice stays valid.
-        if (MediaUtils.selectedPaths.size() <= 0)
+        if (MediaUtils.creationPaths.size() <= 0)
         {
             noVideoImage.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -150,26 +150,26 @@ public class MyCreation extends BaseActivity
         // Sort then reverse gives descending path order, e.g. "a.jpg", "c.jpg", "b.jpg" becomes
         // "c.jpg", "b.jpg", "a.jpg". Click indices refer to this order, so it must be set before
         // the adapter is built.
-        Collections.sort(MediaUtils.selectedPaths);
-        Collections.reverse(MediaUtils.selectedPaths);
-        MediaUtils.adLoader = new GalleryAdapter(getApplicationContext(), MediaUtils.selectedPaths, new GalleryAdapter.OnItemClickListener()
+        Collections.sort(MediaUtils.creationPaths);
+        Collections.reverse(MediaUtils.creationPaths);
+        MediaUtils.creationsAdapter = new GalleryAdapter(getApplicationContext(), MediaUtils.creationPaths, new GalleryAdapter.OnItemClickListener()
         {
             @Override
             public final void onItemClick(int position)
             {
                 // The next screen reads these statics. Delete there removes the entry at
-                // selectedCount.
+                // selectedIndex.
                 selectedPosition = position;
-                MediaUtils.selectedCount = position;
-                MediaUtils.currentPath = MediaUtils.selectedPaths.get(MediaUtils.selectedCount);
+                MediaUtils.selectedIndex = position;
+                MediaUtils.currentPath = MediaUtils.creationPaths.get(MediaUtils.selectedIndex);
                 // decodeFile returns null for a file it cannot decode, and the next screen
                 // displays whatever is stored here.
                 MediaUtils.originalBitmap = BitmapFactory.decodeFile(MediaUtils.currentPath);
                 startActivity(new Intent(getApplicationContext(), MyCreation1Activity.class));
             }
         });
-        recyclerView.setAdapter(MediaUtils.adLoader);
-        MediaUtils.adLoader.notifyDataSetChanged();
+        recyclerView.setAdapter(MediaUtils.creationsAdapter);
+        MediaUtils.creationsAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -281,12 +281,12 @@ public class MyCreation1Activity extends BaseActivity {
                         }
                         // Removes by index (the int overload), not by path. The index is the
                         // tapped position in MyCreation's sorted list, so both must still agree.
-                        MediaUtils.selectedPaths.remove(MediaUtils.selectedCount);
+                        MediaUtils.creationPaths.remove(MediaUtils.selectedIndex);
                         // Tells the media scanner about the path so galleries drop the deleted
                         // file.
                         MyCreation1Activity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
                         // With the last image gone, both toasts are shown.
-                        if (MediaUtils.selectedPaths.size() == 0) {
+                        if (MediaUtils.creationPaths.size() == 0) {
                             Toast.makeText(MyCreation1Activity.this, "No Image Found..", Toast.LENGTH_LONG).show();
                         }
                         Toast.makeText(MyCreation1Activity.this.getApplicationContext(), "Image deleted ", Toast.LENGTH_SHORT).show();
@@ -294,7 +294,7 @@ public class MyCreation1Activity extends BaseActivity {
                         MyCreation1Activity.this.finish();
                         // The grid adapter holds the same list, so this refreshes it after the
                         // removal.
-                        MediaUtils.adLoader.notifyDataSetChanged();
+                        MediaUtils.creationsAdapter.notifyDataSetChanged();
                     }
                 });
                 dialog.findViewById(R.id.delete_No).setOnClickListener(new View.OnClickListener() {

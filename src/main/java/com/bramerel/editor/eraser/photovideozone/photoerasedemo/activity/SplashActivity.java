@@ -11,7 +11,7 @@ import com.bramerel.editor.eraser.photovideozone.photoerasedemo.photo.PhotoBaseC
 import unnamed.MediaUtils;
 
 /**
- * Start screen, opened after the terms. Each mode button sets MediaUtils.imageCount, which
+ * Start screen, opened after the terms. Each mode button sets MediaUtils.editMode, which
  * TouchRetouchActivity reads to pick its starting mode, and opens the gallery. Back opens the
  * exit screen; this screen stays below it, so No there comes back here.
  */
@@ -35,13 +35,13 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                 return;
             // 1 is object removal, 2 quick repair (the main pane), 3 the clone stamp.
             case R.id.btn_object_removal:
-                MediaUtils.imageCount = 1;
+                MediaUtils.editMode = 1;
                 break;
             case R.id.btn_quick_repair:
-                MediaUtils.imageCount = 2;
+                MediaUtils.editMode = 2;
                 break;
             case R.id.btn_clone_stamp:
-                MediaUtils.imageCount = 3;
+                MediaUtils.editMode = 3;
                 break;
             default:
                 return;

@@ -2411,9 +2411,9 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
             }
         });
 
-        // imageCount selects the starting mode: 1 is object removal with the brush, 2 is the main
+        // editMode selects the starting mode: 1 is object removal with the brush, 2 is the main
         // pane, 3 is the clone stamp. Each branch calls initViews before infoView is used.
-        if (MediaUtils.imageCount == 1) {
+        if (MediaUtils.editMode == 1) {
 
             initViews();
 
@@ -2441,7 +2441,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
             editor.putString("OBJECT_SELECT", "OBJECT_REMOVAL_BRUSH");
             editor.apply();
 
-        } else if (MediaUtils.imageCount == 2) {
+        } else if (MediaUtils.editMode == 2) {
 
             initViews();
 
@@ -2449,7 +2449,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
 
             findViewById(R.id.mainPane).setVisibility(View.VISIBLE);
             findViewById(R.id.BtnGo).setVisibility(View.GONE);
-        } else if (MediaUtils.imageCount == 3) {
+        } else if (MediaUtils.editMode == 3) {
 
             initViews();
 

@@ -62,7 +62,7 @@ public class MyCreation1ActivityTest {
         detail.findViewById(R.id.imgDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_Yes).performClick();
         assertFalse(blue.exists());
-        assertEquals(Collections.singletonList(red.getPath()), MediaUtils.selectedPaths);
+        assertEquals(Collections.singletonList(red.getPath()), MediaUtils.creationPaths);
         assertEquals("Image deleted ", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
         shadowOf(getMainLooper()).idle();

@@ -70,15 +70,15 @@ public class MyCreationTest {
     @Test
     public void grantingTheAskedPermissionLoadsTheSavedImages() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        MediaUtils.selectedPaths.clear();
+        MediaUtils.creationPaths.clear();
         File red = Photos.writeJpeg(MediaUtils.appFolderName, "a.jpg", 400, 400, Color.RED);
         MyCreation screen = open();
-        assertTrue(MediaUtils.selectedPaths.isEmpty());
+        assertTrue(MediaUtils.creationPaths.isEmpty());
 
         grant();
         screen.onRequestPermissionsResult(45, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
         shadowOf(getMainLooper()).idle();
-        assertEquals(List.of(red.getPath()), MediaUtils.selectedPaths);
+        assertEquals(List.of(red.getPath()), MediaUtils.creationPaths);
     }
 
     @Test

@@ -27,9 +27,9 @@ public class SplashActivityTest {
         SplashActivity start = Robolectric.buildActivity(SplashActivity.class).setup().get();
         int[] modes = {R.id.btn_object_removal, R.id.btn_quick_repair, R.id.btn_clone_stamp};
         for (int i = 0; i < modes.length; i++) {
-            MediaUtils.imageCount = 0;
+            MediaUtils.editMode = 0;
             start.findViewById(modes[i]).performClick();
-            assertEquals(i + 1, MediaUtils.imageCount);
+            assertEquals(i + 1, MediaUtils.editMode);
             assertEquals(PhotoBaseCustomeGalleryActivity.class.getName(), next(start));
         }
         start.findViewById(R.id.btn_my_creation).performClick();

@@ -88,7 +88,7 @@ public class TouchRetouchActivityTest {
     /** Starts the screen in the mode on the photo's path, with the media store up. */
     void start(int mode, File file) {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        MediaUtils.imageCount = mode;
+        MediaUtils.editMode = mode;
         MediaUtils.outputUri = Uri.parse(file.getAbsolutePath()); // as the gallery hands it over
         controller = Robolectric.buildActivity(TouchRetouchActivity.class).setup();
         a = controller.get();
@@ -99,7 +99,7 @@ public class TouchRetouchActivityTest {
     void start(File file, String orient) {
         if (a != null)
             a.stopUiTimer();
-        MediaUtils.imageCount = 1;
+        MediaUtils.editMode = 1;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TouchRetouchActivity.class)
                 .putExtra("picsource", 702).putExtra("picpath", file.getPath()).putExtra("picorient", orient);
         a = Robolectric.buildActivity(TouchRetouchActivity.class, intent).setup().get();
