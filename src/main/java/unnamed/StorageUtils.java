@@ -136,9 +136,6 @@ public final class StorageUtils {
         }
     }
 
-    public static void clearState() {
-    }
-
     public static String getAppDir() {
         String appDir = Environment.getExternalStorageDirectory().toString() + File.separator + TouchRetouchActivity.folderName;
         File file = new File(appDir);

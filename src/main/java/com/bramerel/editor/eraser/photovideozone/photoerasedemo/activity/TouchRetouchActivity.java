@@ -325,10 +325,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int displayOrientation = getWindowManager().getDefaultDisplay().getOrientation();
-        new StringBuilder("metrics.widthPixels = ").append(metrics.widthPixels).append("metrics.heightPixels = ")
-                .append(metrics.heightPixels);
-
-        StorageUtils.clearState();
 
         // getMetrics reports the size in the current orientation. For 90 and 270 the sides are
         // swapped back, so a 1920x1080 landscape reading gives 1080x1920.
@@ -351,7 +347,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
 
         switch (result) {
             case 1:
-                StorageUtils.clearState();
                 initError = 1;
                 break;
 
@@ -371,21 +366,15 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         savedQueue = new LinkedList<>();
         dialogQueue = new LinkedList<>();
 
-        StorageUtils.clearState();
-
         hasMultiTouch = getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH);
 
         // Without multitouch there is no pinch, so the zoom buttons are shown instead.
         if (!hasMultiTouch)
             findViewById(R.id.zoomPanel).setVisibility(View.VISIBLE);
 
-        StorageUtils.clearState();
-
         imageLoader = new ImageUriLoader();
         imageLoader.callback = this;
         imageLoader.activity = this;
-
-        StorageUtils.clearState();
 
     }
 
@@ -410,19 +399,14 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         // is returned as is. inSampleSize stays at the value that succeeded and retryDecode stays
         // true.
         while (true) {
-            new StringBuilder("trying to decode bitmap file ").append(opt.inSampleSize);
-            StorageUtils.clearState();
             try {
                 return BitmapFactory.decodeFile(path, opt);
             } catch (OutOfMemoryError e) {
-                StorageUtils.clearState();
                 // Doubling inSampleSize halves each side and cuts the pixel count to a quarter,
                 // e.g. 1 to 2 to 4.
                 opt.inSampleSize *= 2;
                 retryDecode = true;
 
-                new StringBuilder("Set it twice less with opt.inSampleSize ").append(opt.inSampleSize);
-                StorageUtils.clearState();
             }
         }
     }
@@ -484,15 +468,12 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         exifInfo = readExif(path);
 
         showProgress();
-        StorageUtils.clearState();
 
         imagePath = path;
 
         if (orient != null) {
-            StorageUtils.clearState();
             rotation = Integer.parseInt(orient);
         } else {
-            StorageUtils.clearState();
             rotation = 0;
         }
 
@@ -510,14 +491,9 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         decodeOptions.inSampleSize = 1;
         retryDecode = false;
 
-        StorageUtils.clearState();
-
         // Bounds-only pass: it fills the size and MIME type without allocating pixels.
         decodeOptions.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, decodeOptions);
-
-        new StringBuilder("mime type = ").append(decodeOptions.outMimeType);
-        StorageUtils.clearState();
 
         // A null MIME type means the file could not be decoded as an image.
         if (decodeOptions.outMimeType == null) {
@@ -528,20 +504,12 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         }
 
         if (decodeOptions.outMimeType.equalsIgnoreCase("image/jpeg")) {
-            StorageUtils.clearState();
             imageType = IMAGE_TYPE_JPEG;
             imageWidth = decodeOptions.outWidth;
             imageHeight = decodeOptions.outHeight;
 
-            new StringBuilder("bm width = ").append(decodeOptions.outWidth).append(", bm height = ")
-                    .append(decodeOptions.outHeight).append(" m_opt.outMimeType = ").append(decodeOptions.outMimeType);
-            StorageUtils.clearState();
-
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(TouchRetouchActivity.this);
             boolean alwaysMaxRes = prefs.getBoolean("pref_check_always_max_res", false);
-
-            "alwaysMaxRes = ".concat(String.valueOf(alwaysMaxRes));
-            StorageUtils.clearState();
 
             // With always-max-res, the path is queued at scale 1 without setting bitmapReady.
             if (alwaysMaxRes) {
@@ -561,22 +529,13 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
 
         currentBitmap = decodeBitmapSafely(imagePath, decodeOptions);
 
-        new StringBuilder("opt.inSampleSize = ").append(decodeOptions.inSampleSize);
-        StorageUtils.clearState();
-
         // With inJustDecodeBounds off, these are the decoded size after any inSampleSize
         // reduction.
         imageWidth = decodeOptions.outWidth;
         imageHeight = decodeOptions.outHeight;
 
-        new StringBuilder("m_cur_image_width = ").append(imageWidth).append(", m_cur_image_height = ").append(imageHeight);
-        StorageUtils.clearState();
-
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(TouchRetouchActivity.this);
         boolean alwaysMaxRes = prefs.getBoolean("pref_check_always_max_res", false);
-
-        "alwaysMaxRes = ".concat(String.valueOf(alwaysMaxRes));
-        StorageUtils.clearState();
 
         if (alwaysMaxRes) {
             enqueueBitmap(currentBitmap);
@@ -665,7 +624,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         try {
             result = new ExifInterface(path);
         } catch (Exception ex) {
-            StorageUtils.clearState();
             result = null;
         }
 
@@ -678,9 +636,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
      */
     protected static File saveForShare() {
         File shareFile = new File(StorageUtils.getShareDir(), "share_t.jpg");
-
-        new StringBuilder("Saving to folder ").append(shareFile.getAbsolutePath());
-        StorageUtils.clearState();
 
         int orientInSteps = orientationSteps(rotation);
 
@@ -818,9 +773,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
 
     private void onFlipModeSelected(int viewId) {
 
-        new StringBuilder("Flip ").append(viewId).append(" selected");
-        StorageUtils.clearState();
-
         // The offset from BtnFlipMode1 assumes the four flip ids are consecutive. For example,
         // BtnFlipMode3 gives 2.
         int flipMode = viewId - R.id.BtnFlipMode1;
@@ -832,9 +784,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         // The native call takes clone mode and flip mode together, so the current clone mode is
         // sent again.
         TouchRetouchLib.SetCloneStampType(cloneModeId - R.id.BtnCloneMode1, flipMode);
-
-        new StringBuilder("flip mode i = ").append(flipMode).append(" selected");
-        StorageUtils.clearState();
 
     }
 
@@ -861,7 +810,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         if (modeId != -1)
             TouchRetouchLib.SetFingerMoveHintMode(modeId);
 
-        StorageUtils.clearState();
     }
 
     private void onCloneModeSelected(int viewId) {
@@ -874,9 +822,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         setButtonIcon(R.id.imgCloneMode, viewId);
 
         TouchRetouchLib.SetCloneStampType(cloneMode, flipModeId - R.id.BtnFlipMode1);
-
-        new StringBuilder("clone mode i = ").append(cloneMode).append(" selected");
-        StorageUtils.clearState();
 
     }
 
@@ -1277,8 +1222,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(mi);
 
-        new StringBuilder(" memoryInfo.availMem ").append(mi.availMem).append("\n");
-        StorageUtils.clearState();
     }
 
     /**
@@ -1470,9 +1413,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
 
         Canvas canvas = new Canvas();
 
-        StorageUtils.clearState();
-        StorageUtils.clearState();
-
         Bitmap bitmap = Bitmap.createBitmap(zoomBoundX, zoomBoundY, Bitmap.Config.ARGB_4444);
         canvas.setBitmap(bitmap);
 
@@ -1603,8 +1543,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
                         showProgress();
                         saveForShare();
                         processing = false;
-                        new StringBuilder("orient for contest = ").append(orientationSteps(rotation));
-                        StorageUtils.clearState();
                         return;
 
                     default:
@@ -2356,7 +2294,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        StorageUtils.clearState();
     }
 
     @SuppressWarnings("deprecation")
@@ -2368,7 +2305,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
                 android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_touch_retouch);
 
-        StorageUtils.clearState();
         ImageView backButton = (ImageView) findViewById(R.id.imag_back);
 
         bannerAdLayout = (RelativeLayout) findViewById(R.id.relative_banner_ad_small);
@@ -2484,17 +2420,12 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         // One tile of 512 * 512 ARGB ints, shared by every bitmap upload.
         pixelBuffer = IntBuffer.allocate(512 * 512);
 
-        new StringBuilder("extra uri = ").append(getIntent().getDataString());
-        StorageUtils.clearState();
-
         // The custom gallery passes a path and a degree string directly. Everything else goes
         // through imageLoader with the intent URI, or with MediaUtils.outputUri when there is
         // none.
         if (getIntent().getIntExtra("picsource", 0) == PICSOURCE_CUSTOM_GALLERY) {
             String path = getIntent().getStringExtra("picpath");
             String orient = getIntent().getStringExtra("picorient");
-
-            StorageUtils.clearState();
 
             openImage(path, orient);
             startUiTimer();
@@ -2526,7 +2457,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         switch (dialogID) {
 
             case DIALOG_CHOOSE_RESOLUTION: {
-                StorageUtils.clearState();
                 titleTextView = new TextView(this);
                 titleTextView.setText(getString(R.string.select_resolution_dialog));
                 titleTextView.setPadding(0, 30, 0, 20);
@@ -2543,11 +2473,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
                 int outWidth = oddStep == 1 ? imageHeight : imageWidth;
                 int outHeight = oddStep == 1 ? imageWidth : imageHeight;
 
-                "bigSide = ".concat(String.valueOf(bigSide));
-                StorageUtils.clearState();
-                new StringBuilder("m_cur_image_width = ").append(imageWidth).append(" m_cur_image_height = ").append(imageHeight);
-                StorageUtils.clearState();
-
                 // One entry per power-of-two step that keeps the long side at 640 or more. For
                 // example, 3000 gives 3 entries: original, 1500 (medium) and 750 (low). Below 640
                 // there is still one entry.
@@ -2560,9 +2485,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
                     proposals++;
                 if (proposals == 0)
                     proposals++;
-
-                "number of proposals = ".concat(String.valueOf(proposals));
-                StorageUtils.clearState();
 
                 // each further entry halves the resolution of the previous one
                 CharSequence[] items = new CharSequence[proposals];
@@ -2847,8 +2769,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
     public void onStart() {
         super.onStart();
 
-        StorageUtils.clearState();
-
         hideSeekBar = false;
 
         SeekBar seekBar = (SeekBar) findViewById(R.id.seekBar);
@@ -3052,9 +2972,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
                         // activity.fileName is set on the UI thread before ACTION_SAVE is queued.
                         File outfile = new File(StorageUtils.getAppDir(), activity.fileName);
 
-                        new StringBuilder("Saving to folder ").append(outfile.getAbsolutePath());
-                        StorageUtils.clearState();
-
                         int orientInSteps = orientationSteps(rotation);
 
                         boolean oddStep = orientInSteps % 2 == 1;
@@ -3063,12 +2980,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
                         int outWidth = (oddStep ? imageHeight : imageWidth);
                         int outHeight = (oddStep ? imageWidth : imageHeight);
 
-                        StorageUtils.clearState();
-
                         TouchRetouchLib.SaveImage(outfile.getAbsolutePath(), outWidth, outHeight);
-
-                        new StringBuilder("SaveImage: ").append(folderName);
-                        StorageUtils.clearState();
 
                         new MediaScanConnection(activity, outfile);
                         activity.enqueueSaved(1);
@@ -3084,8 +2996,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
                         sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         sendIntent.setType("image/jpeg");
                         Uri uri = Uri.fromFile(sharedFile);
-                        new StringBuilder("Uri = ").append(uri.toString());
-                        StorageUtils.clearState();
 
                         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                         activity.startActivity(Intent.createChooser(sendIntent,
@@ -3200,16 +3110,10 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
                 // read from the upright bitmap and then turned in the buffer before upload.
                 if (rotation == 90) {
 
-                    StorageUtils.clearState();
-
                     // offset_y is the height of the top, partial row of tiles. For a height of
                     // 1200 there are 3 rows, 3 * 511 - 1200 + 1 = 334, so offset_y = 512 - 334 =
                     // 178.
                     int offset_y = maxSize - ((tileRows * tileStep - curHeight) + 1);
-
-                    new StringBuilder("offset_x = ").append(maxSize - ((tileColumns * tileStep - curWidth) + 1))
-                            .append(", offset_y = ").append(offset_y);
-                    StorageUtils.clearState();
 
                     int n = 0;
 
@@ -3239,23 +3143,9 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
 
                             pixels.clear();
 
-                            new StringBuilder("j = ").append(j).append(", i = ").append(i).append("width = ")
-                                    .append(curWidth).append("height = ").append(curHeight);
-                            StorageUtils.clearState();
-
-                            new StringBuilder("start_x = ").append(start_x).append(" start_y = ").append(start_y)
-                                    .append(" draw_picture_size_x = ").append(draw_picture_size_x)
-                                    .append(" draw_picture_size_y = ").append(draw_picture_size_y);
-                            StorageUtils.clearState();
-
                             bm.getPixels(pixels.array(), 0, maxSize, start_x, start_y, draw_picture_size_x, draw_picture_size_y);
 
                             pixels.clear();
-
-                            new StringBuilder("start_x = ").append(start_x).append(" start_y = ").append(start_y)
-                                    .append(" draw_picture_size_x = ").append(draw_picture_size_x)
-                                    .append(" draw_picture_size_y = ").append(draw_picture_size_y);
-                            StorageUtils.clearState();
 
                             // This second copy, at actual_offset, is what reaches rotateTile and
                             // the upload. For j > 0, actual_offset is 0 and it repeats the first
@@ -3298,11 +3188,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
                             // left there.
                             pixels.clear();
 
-                            new StringBuilder("start_x = ").append(tileOffsetX).append(" start_y = ").append(tileOffsetY)
-                                    .append(" draw_picture_size_x = ").append(draw_picture_size_x)
-                                    .append(" draw_picture_size_y = ").append(draw_picture_size_y);
-                            StorageUtils.clearState();
-
                             bm.getPixels(pixels.array(), 0, maxSize, tileOffsetX, tileOffsetY, draw_picture_size_x, draw_picture_size_y);
 
                             textures[tileColumns * j + i] = uploadTexture(gl, pixels, maxSize, maxSize);
@@ -3322,10 +3207,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
             String path = activity.pollPath();
 
             if (path != null) {
-                new StringBuilder("orient = ").append(rotation);
-                StorageUtils.clearState();
-                new StringBuilder("scale = ").append(scale);
-                StorageUtils.clearState();
 
                 // imageWidth and imageHeight must hold the unscaled size when a path is queued,
                 // because they are divided here in place. For example, 4001x3000 at scale 2
@@ -3336,7 +3217,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
                 // The native split gets the quarter-turn count, not degrees. For example, rotation
                 // 270 is passed as 3.
                 int orientInSteps = orientationSteps(rotation);
-                StorageUtils.clearState();
 
                 TouchRetouchLib.splitImage3(path, scale, orientInSteps);
                 activity.processing = false;
@@ -3364,12 +3244,7 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         @Override
         public final void onSurfaceChanged(GL10 gl, int width, int height) {
 
-            StorageUtils.clearState();
-
             TouchRetouchLib.surfaceChanged(activity.getWindowManager().getDefaultDisplay().getOrientation());
-
-            new StringBuilder("orientation = ").append(activity.getWindowManager().getDefaultDisplay().getOrientation());
-            StorageUtils.clearState();
 
             // These locals shadow the static screenWidth and screenHeight, so the static fields
             // keep the display size recorded in initViews.
@@ -3401,8 +3276,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
         @SuppressWarnings("deprecation")
         @Override
         public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
-
-            StorageUtils.clearState();
 
             // GLSurfaceView calls this for every new EGL context, so shaders, mask textures and
             // tool state are set up again whenever the context is recreated.
@@ -3471,11 +3344,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
             TouchRetouchLib.setCloneTextures(maskTextures, cloneSourceTexture);
 
             activity.applyRetouchPreferences();
-
-            StorageUtils.clearState();
-
-            new StringBuilder("lastSelectedTool = ").append(activity.lastSelectedTool);
-            StorageUtils.clearState();
 
             // Re-sends the tool chosen on the UI side, and for the clone tool its stamp type, so a
             // new context starts with the same tool.
@@ -3560,7 +3428,6 @@ public class TouchRetouchActivity extends Activity implements ImageCallback, Vie
 
         @Override
         public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config) {
-            StorageUtils.clearState();
 
             while (egl.eglGetError() != EGL10.EGL_SUCCESS) {
 
