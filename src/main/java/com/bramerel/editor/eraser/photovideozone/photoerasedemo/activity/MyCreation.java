@@ -157,8 +157,8 @@ public class MyCreation extends BaseActivity
             @Override
             public final void onItemClick(int position)
             {
-                // The next screen reads these statics. Delete there removes the entry at
-                // selectedIndex.
+                // The next screen reads these statics. Delete there removes the entry of
+                // currentPath.
                 selectedPosition = position;
                 MediaUtils.selectedIndex = position;
                 MediaUtils.currentPath = MediaUtils.creationPaths.get(MediaUtils.selectedIndex);

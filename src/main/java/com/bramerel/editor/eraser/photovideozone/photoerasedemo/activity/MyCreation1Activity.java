@@ -279,9 +279,9 @@ public class MyCreation1Activity extends BaseActivity {
                         if (file.exists()) {
                             file.delete();
                         }
-                        // Removes by index (the int overload), not by path. The index is the
-                        // tapped position in MyCreation's sorted list, so both must still agree.
-                        MediaUtils.creationPaths.remove(MediaUtils.selectedIndex);
+                        // Removes by path (the Object overload): the file this screen shows,
+                        // whether it was opened from MyCreation or from the editor's save.
+                        MediaUtils.creationPaths.remove(MediaUtils.currentPath);
                         // Tells the media scanner about the path so galleries drop the deleted
                         // file.
                         MyCreation1Activity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
@@ -293,8 +293,10 @@ public class MyCreation1Activity extends BaseActivity {
                         dialog.dismiss();
                         MyCreation1Activity.this.finish();
                         // The grid adapter holds the same list, so this refreshes it after the
-                        // removal.
-                        MediaUtils.creationsAdapter.notifyDataSetChanged();
+                        // removal. There is none when MyCreation was never opened.
+                        if (MediaUtils.creationsAdapter != null) {
+                            MediaUtils.creationsAdapter.notifyDataSetChanged();
+                        }
                     }
                 });
                 dialog.findViewById(R.id.delete_No).setOnClickListener(new View.OnClickListener() {

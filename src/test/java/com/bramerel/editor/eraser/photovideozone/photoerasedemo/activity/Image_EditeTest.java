@@ -249,6 +249,9 @@ public class Image_EditeTest {
     public void saveWritesTheEditedPhotoAndOpensItsDetail() throws IOException {
         Image_Edite editor = open();
         MediaUtils.currentPath = null;
+        // My Creation not opened in this run: no grid adapter, no listed creations
+        MediaUtils.creationsAdapter = null;
+        MediaUtils.creationPaths.clear();
         File folder = new File(Environment.getExternalStorageDirectory(), MediaUtils.appFolderName);
         editor.findViewById(R.id.ef1).performClick();
         editor.findViewById(R.id.save).performClick();
@@ -263,6 +266,13 @@ public class Image_EditeTest {
         assertEquals("Save In My Creation", ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(MyCreation1Activity.class.getName(), next.getComponent().getClassName());
+        // the detail screen it opens deletes that file
+        MyCreation1Activity detail = Robolectric.buildActivity(MyCreation1Activity.class, next).setup().get();
+        detail.findViewById(R.id.imgDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_Yes).performClick();
+        assertFalse(saved.exists());
+        assertEquals("Image deleted ", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
 
         // with no capture to write, the failure is told and no detail opens
         editor.findViewById(R.id.save).performClick();
