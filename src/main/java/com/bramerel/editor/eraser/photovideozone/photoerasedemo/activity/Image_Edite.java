@@ -365,6 +365,8 @@ public class Image_Edite extends BaseActivity implements View.OnClickListener {
             // resultBitmap, sized by the layout params set below.
             Bitmap fittedBitmap = Bitmap.createScaledBitmap(MediaUtils.resultBitmap, finalWidth, finalHeight, false);
             mainImage.setImageBitmap(MediaUtils.resultBitmap);
+            // The capture already shows the filter, so it is not applied twice.
+            mainImage.setColorFilter(null);
             mainImage.getLayoutParams().width = fittedBitmap.getWidth();
             mainImage.getLayoutParams().height = fittedBitmap.getHeight();
 

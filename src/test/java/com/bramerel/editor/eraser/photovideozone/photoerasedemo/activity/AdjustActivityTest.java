@@ -143,6 +143,22 @@ public class AdjustActivityTest {
         assertSame(result, ((BitmapDrawable) main.getDrawable()).getBitmap());
     }
 
+    @Test
+    public void nextWithNoBarMovedKeepsTheEditorsFilteredColours() throws Exception {
+        Image_Edite editor = Image_EditeTest.open();
+        editor.findViewById(R.id.ef9).performClick();
+        ImageView main = editor.findViewById(R.id.main_image);
+        int filtered = Photos.draw(main).getPixel(160, 160);
+        editor.findViewById(R.id.ll_Adjust).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        adjust = Robolectric.buildActivity(AdjustActivity.class, started.intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+        adjust.findViewById(R.id.adjust_Next).performClick();
+        shadowOf(getMainLooper()).idle();
+        shadowOf(editor).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertColor(filtered, Photos.draw(main).getPixel(160, 160));
+    }
+
     private void openOn(int... colours) {
         MediaUtils.resultBitmap = Bitmap.createBitmap(colours, colours.length, 1, Bitmap.Config.ARGB_8888);
         adjust = Robolectric.buildActivity(AdjustActivity.class).setup().get();
